@@ -28,6 +28,7 @@ public class SupermarketChain {
 	public SupermarketChain(String name, String slogan, String branch, String hours, String lat, String lng) {
 		
 		this.name = name;
+		this.slogan = slogan;
 		
 		// These lists are parallel and indexed by branch. The hours and coordinate lists need at
 		// least as many entries as there are branches.
