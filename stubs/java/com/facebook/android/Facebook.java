@@ -1,6 +1,6 @@
 // Stand-in for the sign-in library's Facebook class (the real service can't be had here): a
 // plain local session with no network. authorize signs in at once, "me" answers a fixed local
-// user, and "stream.publish" answers a new post id.
+// user, and "stream.publish" keeps the description and answers a new post id.
 package com.facebook.android;
 
 import android.app.Activity;
@@ -9,6 +9,8 @@ import android.os.Bundle;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 public class Facebook {
@@ -19,6 +21,7 @@ public class Facebook {
 	private static final String USER_NAME = "Shoppers Delight User";
 
 	private static int lastPostId = 0;
+	private static final List<String> posts = new ArrayList<String>();
 
 	private final String appId;
 	private String accessToken = null;
@@ -93,9 +96,19 @@ public class Facebook {
 			listener.onError(new DialogError("Unknown dialog: " + action));
 			return;
 		}
+		synchronized (posts) {
+			posts.add(parameters.getString("description"));
+		}
 		Bundle values = new Bundle();
 		values.putString("post_id", USER_ID + "_" + nextPostId());
 		listener.onComplete(values);
+	}
+
+	/** The descriptions posted with "stream.publish" so far, oldest first. */
+	public static List<String> posts() {
+		synchronized (posts) {
+			return new ArrayList<String>(posts);
+		}
 	}
 
 	private static synchronized int nextPostId() {

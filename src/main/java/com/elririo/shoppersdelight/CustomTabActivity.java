@@ -186,8 +186,7 @@ public class CustomTabActivity extends TabActivity implements OnTabChangeListene
 	public void onShare(View v) {
 		Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
-		sharingIntent.putExtra(Intent.EXTRA_TEXT,
-			    Html.fromHtml(getOrders()));
+		sharingIntent.putExtra(Intent.EXTRA_TEXT, getOrders());
 		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Shop smart, check this out");
 		startActivity(Intent.createChooser(sharingIntent, "Share trolley using"));			
 	}

@@ -278,7 +278,10 @@ public class Deal extends DashboardActivity implements OnClickListener {
 			addToTrolley.setText("Add to Trolley (" + curOrd[3] + ")");
 			currentQuantity = Integer.parseInt(curOrd[3]);
 		}
-		outOff.setText((deal_no + 1) + "/" + ShoppersDelightApplication.deals.size());
+		// A touch before the deals have loaded has no counter to update.
+		if(deal != null) {
+			outOff.setText((deal_no + 1) + "/" + ShoppersDelightApplication.deals.size());
+		}
 
 		return super.onTouchEvent(event);
 	}
@@ -396,9 +399,13 @@ public class Deal extends DashboardActivity implements OnClickListener {
 					ShoppersDelightApplication.images = new Bitmap[items.size()];
 					ShoppersDelightApplication.logos = new Drawable[items.size()];
 					if(items.size() == 0) {
-						no_deal.setText("No favorites saved");
-						logo.setVisibility(View.INVISIBLE);
-						addToTrolley.setVisibility(View.INVISIBLE);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								no_deal.setText("No favorites saved");
+								logo.setVisibility(View.INVISIBLE);
+								addToTrolley.setVisibility(View.INVISIBLE);
+							}
+						});
 					}
 					// Published only after all favorites are copied, so the shared list is
 					// complete when handler3 reads it.
@@ -560,7 +567,7 @@ public class Deal extends DashboardActivity implements OnClickListener {
 			oldPrice.setText(Product.format.format(Float.parseFloat(deal.getOldPrice(supermarket))));
 			
 			if(type.equals("Favorite")) {
-				title.setText(type + " - " + deal.getType());
+				title.setText(type + "s - " + deal.getType());
 			}
 			
 			// setting previous button visibility
@@ -846,7 +853,7 @@ public class Deal extends DashboardActivity implements OnClickListener {
 			emailIntent.setType("image/jpeg");
 			String subject = "Shop smartly, check this out";
 			emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml("Check out this deal. Buy <br/><br/>" + deal.getTitle() + " for only " + deal.getPrice(ShoppersDelightApplication.supermarket) + "<\br>" + deal.getDesc() + "<br/> from " + ShoppersDelightApplication.listData[ShoppersDelightApplication.supermarket]));
+			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml("Check out this deal. Buy <br/><br/>" + deal.getTitle() + " for only " + deal.getPrice(ShoppersDelightApplication.supermarket) + "<br/>" + deal.getDesc() + "<br/> from " + ShoppersDelightApplication.listData[ShoppersDelightApplication.supermarket]));
 			startActivity(Intent.createChooser(emailIntent, "Email:"));
 		}
 		catch(Exception e)

@@ -311,12 +311,12 @@ public class HomeActivity extends DashboardActivity {
 
 		String providers_long = "";
 		List<String> providers = locationManager.getProviders(true);
-		/* If the user does not want to use gps. */
+		/* If the user does not want to use gps (the passive provider hands over gps fixes too). */
 		boolean use_gps = ShoppersDelightApplication.prefs.getBoolean("pref_key_use_gps", true);
 		// Each provider with a non-null last-known fix overwrites lat/lng, so the last such
 		// provider in the list wins.
 		for (String provider : providers) {
-			if (!use_gps && provider.equals(LocationManager.GPS_PROVIDER)) {
+			if (!use_gps && (provider.equals(LocationManager.GPS_PROVIDER) || provider.equals(LocationManager.PASSIVE_PROVIDER))) {
 				continue;
 			}
 			providers_long += "," + provider;

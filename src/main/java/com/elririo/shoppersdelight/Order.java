@@ -120,6 +120,13 @@ public class Order extends Activity {
 		}
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Smart Saver or Health Checker may have swapped orders while this list was hidden.
+		refresh();
+	}
+
 	public void refresh() {
 		total = 0;
 		m_adapter.clear();
@@ -160,7 +167,7 @@ public class Order extends Activity {
 			// its share of the total.
 			try {
 				if (ShoppersDelightApplication.listData.length == supermarket) {
-					total += Float.parseFloat(product_data[y].getPrice(product_data[y].getLeastPriceIndex())) * Float.parseFloat(product_data[y].getQuantity());
+					total += Float.parseFloat(product_data[y].getPrices()[product_data[y].getLeastPriceIndex()]) * Float.parseFloat(product_data[y].getQuantity());
 				} else if (ShoppersDelightApplication.listData.length + 1 == supermarket) {
 
 					// An item whose supermarket isn't in listData is priced at index 0.
@@ -171,9 +178,9 @@ public class Order extends Activity {
 							break;
 						}
 					}
-					total += Float.parseFloat(product_data[y].getPrice(index)) * Float.parseFloat(product_data[y].getQuantity());
+					total += Float.parseFloat(product_data[y].getPrices()[index]) * Float.parseFloat(product_data[y].getQuantity());
 				} else {
-					total += Float.parseFloat(product_data[y].getPrice(supermarket)) * Float.parseFloat(product_data[y].getQuantity());
+					total += Float.parseFloat(product_data[y].getPrices()[supermarket]) * Float.parseFloat(product_data[y].getQuantity());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -222,7 +229,7 @@ public class Order extends Activity {
 						title.setText(o.getTitle() + " (" + ShoppersDelightApplication.listData[o.getLeastPriceIndex()] + ")");
 					}
 					if (price_txt != null) {
-						price_txt.setText(Product.format.format(Float.parseFloat(o.getPrice(o.getLeastPriceIndex())) * Float.parseFloat(o.getQuantity())));
+						price_txt.setText(Product.format.format(Float.parseFloat(o.getPrices()[o.getLeastPriceIndex()]) * Float.parseFloat(o.getQuantity())));
 					}
 				} else if (ShoppersDelightApplication.listData.length + 1 == supermarket) {
 
@@ -247,7 +254,7 @@ public class Order extends Activity {
 					}
 				} else {
 					if (price_txt != null) {
-						price_txt.setText(Product.format.format(Float.parseFloat(o.getPrice(supermarket)) * Float.parseFloat(o.getQuantity())));
+						price_txt.setText(Product.format.format(Float.parseFloat(o.getPrices()[supermarket]) * Float.parseFloat(o.getQuantity())));
 					}
 				}
 			}

@@ -169,6 +169,7 @@ public void onClick(View v) {
     	{
     		 try {
     			  facebookApp.logout(this);
+    			  saveCredentials(facebookApp);
     		       
     		       
     		      } catch (Exception e) {

@@ -344,6 +344,10 @@ public class ShoppingList extends BaseList {
 	protected void onResume() {
 
 		super.onResume();
+		// Smart Saver or Health Checker may have swapped orders while this list was hidden.
+		m_adapter.clear();
+		getOrders();
+		m_adapter.notifyDataSetInvalidated();
 
 	}
 
@@ -572,7 +576,8 @@ public class ShoppingList extends BaseList {
 				newPrice+="," + temp[i];
 		}
 		
-		myDatabaseAdapter.updateOrderPrice(o.getId(), newPrice);
+		// The prices written are already discounted, so the discounts are cleared with them.
+		myDatabaseAdapter.updateOrders(o.getId(), o.getTitle(), newPrice, o.getQuantity(), o.getDiscount().replaceAll("[^,]+", "0"), o.getAlternative(), o.getSupermarket());
 	}
 	
 }

@@ -1,6 +1,6 @@
 package com.elririo.shoppersdelight;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,10 +68,10 @@ public abstract class AppTestCase {
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			T result = value.get();
-			if ((result != null && !Boolean.FALSE.equals(result)) || System.currentTimeMillis() > end) {
-				assertNotNull("timed out", result);
+			if (result != null && !Boolean.FALSE.equals(result)) {
 				return result;
 			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {

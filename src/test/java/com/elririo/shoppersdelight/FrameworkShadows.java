@@ -9,14 +9,17 @@ import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * Registered in robolectric.properties: the empty shadows put the framework's own tab code back in
- * place of Robolectric's fakes, so the trolley's tabs and their activities are real.
+ * place of Robolectric's fakes, so the trolley's tabs and their activities are real. They extend
+ * the shadow types Robolectric casts to.
  */
 public class FrameworkShadows {
 	@Implements(TabHost.class)
-	public static class RealTabHost {
+	public static class RealTabHost extends ShadowViewGroup {
 	}
 
 	@Implements(TabHost.TabSpec.class)
@@ -24,11 +27,11 @@ public class FrameworkShadows {
 	}
 
 	@Implements(ActivityGroup.class)
-	public static class RealActivityGroup {
+	public static class RealActivityGroup extends ShadowActivity {
 	}
 
 	@Implements(TabActivity.class)
-	public static class RealTabActivity {
+	public static class RealTabActivity extends ShadowActivity {
 	}
 
 	/** At SDK 35 the real check throws on Robolectric's activity threads. */

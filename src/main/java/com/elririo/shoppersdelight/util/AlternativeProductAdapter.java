@@ -134,23 +134,24 @@ public class AlternativeProductAdapter extends ArrayAdapter<Product> {
 		    		}
 		    			
 		    		//display alternative product price
-		    		holder.alternativeProductPrice.setText(Product.format.format(Float.parseFloat(xml.substring(xml.indexOf("<haltprice>",0)+"<haltprice>".length() , xml.indexOf("</haltprice>",0)).split(",")[index])));
+		    		holder.alternativeProductPrice.setText(Product.format.format(Product.calculatePrice(xml.substring(xml.indexOf("<haltprice>",0)+"<haltprice>".length() , xml.indexOf("</haltprice>",0)).split(",")[index], xml.substring(xml.indexOf("<haltdiscount>",0)+"<haltdiscount>".length() , xml.indexOf("</haltdiscount>",0)).split(",")[index])));
 		    	}
 		    	else if(xml.indexOf("<calttitle>") != -1)
 		    	{
-		    		// <caltprice> holds one comma-separated price per supermarket. For example,
-		    		// with index 1 and "2.00,1.50", the value is 1.50.
+		    		// <caltprice> holds one comma-separated price per supermarket, discounted by the
+		    		// same entry of <caltdiscount>. For example, with index 1, "2.00,1.50" and
+		    		// "0,0", the value is 1.50.
 		    		alternative_title = xml.substring(xml.indexOf("<calttitle>",0)+"<calttitle>".length() , xml.indexOf("</calttitle>",0));
 		    		
 		    		//display savings
-		    		float differential = Product.calculatePrice(item.getOldPrice(index), item.getDiscount(index)) - Float.parseFloat(xml.substring(xml.indexOf("<caltprice>",0)+"<caltprice>".length() , xml.indexOf("</caltprice>",0)).split(",")[index]);
+		    		float differential = Product.calculatePrice(item.getOldPrice(index), item.getDiscount(index)) - Product.calculatePrice(xml.substring(xml.indexOf("<caltprice>",0)+"<caltprice>".length() , xml.indexOf("</caltprice>",0)).split(",")[index], xml.substring(xml.indexOf("<caltdiscount>",0)+"<caltdiscount>".length() , xml.indexOf("</caltdiscount>",0)).split(",")[index]);
 		    		
 		    		// Discounted product price minus alternative price. It is negative when the
 		    		// alternative costs more, and the format then prints a leading minus.
 		    		holder.productDesc.setText("Make a saving of "+Product.format.format(differential));
 		    		
 		    		//display alternative product price
-		    		holder.alternativeProductPrice.setText(Product.format.format(Float.parseFloat(xml.substring(xml.indexOf("<caltprice>",0)+"<caltprice>".length() , xml.indexOf("</caltprice>",0)).split(",")[index])));
+		    		holder.alternativeProductPrice.setText(Product.format.format(Product.calculatePrice(xml.substring(xml.indexOf("<caltprice>",0)+"<caltprice>".length() , xml.indexOf("</caltprice>",0)).split(",")[index], xml.substring(xml.indexOf("<caltdiscount>",0)+"<caltdiscount>".length() , xml.indexOf("</caltdiscount>",0)).split(",")[index])));
 		    	}
 		    	
 			   	holder.alternativeProductName.setText(alternative_title);
