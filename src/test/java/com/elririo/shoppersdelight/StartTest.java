@@ -1,7 +1,7 @@
 package com.elririo.shoppersdelight;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +85,6 @@ public class StartTest extends AppTestCase {
 				checked++;
 			}
 		}
-		assertNotNull(checked > 200 ? "" : null);
+		assertTrue(checked > 200);
 	}
 }
