@@ -173,6 +173,10 @@ public class DealTest extends AppTestCase {
 		shadowOf(dialogList(R.id.share_on_list)).performItemClick(2);
 		Intent send = nextStarted(deal).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Buy White Bread 600g at 58.00 from Tuskys", send.getStringExtra(Intent.EXTRA_TEXT));
+
+		menu(deal, "Share");
+		ShadowDialog.getLatestDialog().findViewById(R.id.share_settings).performClick();
+		assertEquals(ShareSettings.class.getName(), nextStarted(deal).getComponent().getClassName());
 	}
 
 	/** Favourites listed; none: "No favorites saved", also when loaded after a touch and the first draw; removal reloads. */
