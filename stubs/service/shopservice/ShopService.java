@@ -18,7 +18,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -41,10 +40,6 @@ public class ShopService {
 	static final String BASE_URL = "http://localhost:" + PORT;
 	static final String DEFAULT_DATA = "stubs/shop-data.xml";
 
-	private static final String NUMBER = "\\d+(\\.\\d+)?";
-	private static final String DISCOUNT = "0|%" + NUMBER + "|@" + NUMBER + "|&[1-9]\\d*";
-	private static final String NAME = "[A-Za-z0-9_-]+";
-	private static final Set<String> FEEDS = Set.of("bargains", "search", "supermarkets");
 	private static final int IMAGE_SIZE = 64;
 
 	private static HttpServer server;
@@ -118,110 +113,58 @@ public class ShopService {
 		NodeList chainNodes = document.getElementsByTagName("chain");
 		for (int i = 0; i < chainNodes.getLength(); i++)
 			chains.add(readChain((Element) chainNodes.item(i)));
-		check(!chains.isEmpty(), "no chain");
 
 		Map<String, Product> byId = new HashMap<String, Product>();
-		Set<String> titles = new HashSet<String>();
 		NodeList productNodes = document.getElementsByTagName("product");
 		for (int i = 0; i < productNodes.getLength(); i++) {
 			Product product = readProduct((Element) productNodes.item(i));
-			check(byId.put(product.id, product) == null, "id " + product.id + " used twice");
-			check(titles.add(product.title), "title " + product.title + " used twice");
+			byId.put(product.id, product);
 			products.add(product);
 			departments.add(product.department);
 		}
 		for (Product product : products) {
-			product.cheaper = alternative(product, product.cheaperId, byId);
-			product.healthier = alternative(product, product.healthierId, byId);
-			check(product.cheaper == null || product.healthier == null,
-					"product " + product.id + " has both a cheaper and a healthier alternative");
-			check(product.healthier == null || !product.why.isEmpty(),
-					"product " + product.id + " does not say why its alternative is healthier");
+			product.cheaper = byId.get(product.cheaperId);
+			product.healthier = byId.get(product.healthierId);
 		}
 	}
 
 	private Chain readChain(Element element) {
 		Chain chain = new Chain();
-		chain.name = text(element, "name", false);
-		chain.slogan = text(element, "slogan", true);
+		chain.name = element.getAttribute("name");
+		chain.slogan = element.getAttribute("slogan");
 		NodeList branchNodes = element.getElementsByTagName("branch");
 		for (int i = 0; i < branchNodes.getLength(); i++) {
 			Element branchElement = (Element) branchNodes.item(i);
 			Branch branch = new Branch();
-			branch.name = text(branchElement, "name", false);
-			branch.hours = text(branchElement, "hours", false);
+			branch.name = branchElement.getAttribute("name");
+			branch.hours = branchElement.getAttribute("hours");
 			branch.lat = branchElement.getAttribute("lat");
 			branch.lng = branchElement.getAttribute("lng");
-			check(branch.lat.matches("-?" + NUMBER) && branch.lng.matches("-?" + NUMBER),
-					"branch " + branch.name + " has no decimal latitude and longitude");
 			chain.branches.add(branch);
 		}
-		check(!chain.branches.isEmpty(), "chain " + chain.name + " has no branch");
 		return chain;
 	}
 
 	private Product readProduct(Element element) {
 		Product product = new Product();
 		product.id = element.getAttribute("id");
-		check(product.id.matches("[1-9]\\d*"), "product id " + product.id + " is not a positive number");
 		product.department = element.getAttribute("department");
-		check(product.department.matches("[a-z]+") && !FEEDS.contains(product.department),
-				"product " + product.id + " has an unusable department");
-		product.title = text(element, "title", true);
-		product.description = text(element, "description", true);
-		product.prices = entries(element, "prices", NUMBER);
-		product.discount = entries(element, "discount", DISCOUNT);
+		product.title = element.getAttribute("title");
+		product.description = element.getAttribute("description");
+		product.prices = element.getAttribute("prices");
+		product.discount = element.getAttribute("discount");
 		product.image = element.getAttribute("image");
-		check(product.image.matches(NAME), "product " + product.id + " has an unusable image name");
 		product.cheaperId = element.getAttribute("cheaper");
 		product.healthierId = element.getAttribute("healthier");
-		product.why = text(element, "why", true);
+		product.why = element.getAttribute("why");
 		return product;
-	}
-
-	/** An attribute that goes into a feed as text: no '<', and no ',' where commas separate. */
-	private static String text(Element element, String name, boolean commasAllowed) {
-		String value = element.getAttribute(name);
-		check(value.indexOf('<') == -1 && (commasAllowed || value.indexOf(',') == -1),
-				element.getTagName() + " " + name + " \"" + value + "\" holds a '<' or ','");
-		return value;
-	}
-
-	/** A comma-separated attribute with one entry per chain, each matching pattern. */
-	private String entries(Element element, String name, String pattern) {
-		String value = element.getAttribute(name);
-		String[] parts = value.split(",", -1);
-		check(parts.length == chains.size(), "product " + element.getAttribute("id") + " needs "
-				+ chains.size() + " " + name);
-		for (String part : parts)
-			check(part.matches(pattern), "product " + element.getAttribute("id") + " has bad " + name + " " + part);
-		return value;
-	}
-
-	private static Product alternative(Product product, String id, Map<String, Product> byId) {
-		if (id.isEmpty())
-			return null;
-		Product other = byId.get(id);
-		check(other != null && other != product, "product " + product.id + " names a bad alternative " + id);
-		return other;
-	}
-
-	private static void check(boolean ok, String problem) {
-		if (!ok)
-			throw new IllegalStateException("Shop data: " + problem);
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath();
-			if (!"GET".equals(exchange.getRequestMethod())) {
-				send(exchange, 405, "text/plain; charset=UTF-8", "Only GET is answered\n");
-			} else if (path.startsWith("/images/") && path.endsWith(".png")) {
-				String name = path.substring("/images/".length(), path.length() - ".png".length());
-				if (name.matches(NAME))
-					send(exchange, 200, "image/png", placeholderImage(name));
-				else
-					notFound(exchange);
+			if (path.startsWith("/images/") && path.endsWith(".png")) {
+				send(exchange, 200, "image/png", placeholderImage(path));
 			} else if (path.equals("/bargains.xml")) {
 				List<Product> found = new ArrayList<Product>();
 				for (Product product : products)
@@ -229,14 +172,7 @@ public class ShopService {
 						found.add(product);
 				sendXml(exchange, itemsXml(found));
 			} else if (path.equals("/search.xml")) {
-				String query;
-				try {
-					query = parameter(exchange.getRequestURI().getRawQuery(), "q");
-				} catch (IllegalArgumentException e) {
-					send(exchange, 400, "text/plain; charset=UTF-8", "Bad query\n");
-					return;
-				}
-				sendXml(exchange, itemsXml(search(query)));
+				sendXml(exchange, itemsXml(search(parameter(exchange.getRequestURI().getRawQuery(), "q"))));
 			} else if (path.equals("/supermarkets.xml")) {
 				sendXml(exchange, supermarketsXml());
 			} else if (path.matches("/[a-z]+\\.xml")
@@ -248,7 +184,7 @@ public class ShopService {
 						found.add(product);
 				sendXml(exchange, itemsXml(found));
 			} else {
-				notFound(exchange);
+				send(exchange, 404, "text/plain; charset=UTF-8", "Not found\n");
 			}
 		} finally {
 			exchange.close();
@@ -379,10 +315,6 @@ public class ShopService {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", png);
 		return png.toByteArray();
-	}
-
-	private static void notFound(HttpExchange exchange) throws IOException {
-		send(exchange, 404, "text/plain; charset=UTF-8", "Not found\n");
 	}
 
 	private static void sendXml(HttpExchange exchange, String xml) throws IOException {
