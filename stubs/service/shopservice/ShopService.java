@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -172,7 +171,7 @@ public class ShopService {
 						found.add(product);
 				sendXml(exchange, itemsXml(found));
 			} else if (path.equals("/search.xml")) {
-				sendXml(exchange, itemsXml(search(parameter(exchange.getRequestURI().getRawQuery(), "q"))));
+				sendXml(exchange, itemsXml(search(TwitterService.form(exchange.getRequestURI().getRawQuery()).getOrDefault("q", ""))));
 			} else if (path.equals("/supermarkets.xml")) {
 				sendXml(exchange, supermarketsXml());
 			} else if (path.matches("/[a-z]+\\.xml")
@@ -214,19 +213,6 @@ public class ShopService {
 				found.add(product);
 		}
 		return found;
-	}
-
-	/** The decoded value of name in a raw query string ('+' and %XX both decoded), or "". */
-	private static String parameter(String rawQuery, String name) {
-		if (rawQuery == null)
-			return "";
-		for (String pair : rawQuery.split("&")) {
-			int equals = pair.indexOf('=');
-			String key = equals == -1 ? pair : pair.substring(0, equals);
-			if (key.equals(name))
-				return equals == -1 ? "" : URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8);
-		}
-		return "";
 	}
 
 	/**
