@@ -294,8 +294,9 @@ public class Deal extends DashboardActivity implements OnClickListener {
 			mBackground2.stop();
 		}
 		
-		// Only posts to handler2, so the spinner replaces the picture on the main thread before
-		// the download starts.
+		// Only posts to handler2. It is run here, before mBackground1 starts, so its message is
+		// always queued first: the spinner replaces the picture on the main thread before handler1
+		// shows the loaded one.
 		mBackground2 = new Thread(new Runnable() {
 			
 			@Override
@@ -305,7 +306,7 @@ public class Deal extends DashboardActivity implements OnClickListener {
 				    handler2.sendMessage(myMsg);
 			}
 		});
-		mBackground2.start();
+		mBackground2.run();
 		
 		mBackground1 = new Thread(new Runnable() {
 

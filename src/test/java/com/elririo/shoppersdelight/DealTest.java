@@ -112,6 +112,19 @@ public class DealTest extends AppTestCase {
 		assertEquals("White Bread 600g", text(deal, R.id.item_title));
 	}
 
+	/** Moving over pictures already loaded always ends with the picture shown, not the spinner. */
+	@Test
+	public void loadedPictureIsNotLeftUnderTheSpinner() throws Exception {
+		Deal deal = openDeal(0);
+		View pic = deal.findViewById(R.id.pic), seek = deal.findViewById(R.id.seek);
+		for (int i = 0; i < 100; i++) {
+			int id = i % 2 == 0 ? R.id.next : R.id.previous;
+			move(deal, () -> deal.findViewById(id).performClick(), i % 2 == 0 ? "2/6" : "1/6");
+			Thread.sleep(20);
+			await(() -> pic.getVisibility() == View.VISIBLE && seek.getVisibility() == View.INVISIBLE);
+		}
+	}
+
 	/** Add to Trolley, price comparison, image quick actions, menu and buttons. */
 	@Test
 	public void dealTrolleyComparisonAndActions() {
