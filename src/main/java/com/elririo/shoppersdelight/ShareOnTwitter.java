@@ -34,6 +34,7 @@ public class ShareOnTwitter extends Activity {
 		
 		@Override
 		public void handleMessage(Message msg) {
+			dialog.dismiss();
 
 			String text = msg.what == 0 ? "Posted to Twitter"
 					: "Post to Twitter failed";

@@ -48,6 +48,14 @@ public class ShareTest extends AppTestCase {
 		assertEquals("Successive tweets with the same content can't be posted", ShadowToast.getTextOfLatestToast());
 		assertFalse(second.isFinishing());
 		assertEquals(posted, TwitterService.statuses());
+
+		// Started again, the app has forgotten the last tweet, and Twitter refuses the duplicate.
+		ShoppersDelightApplication.previousMessage = "";
+		ShareOnTwitter third = launch(ShareOnTwitter.class, intent);
+		third.findViewById(R.id.button1).performClick();
+		waitFor(() -> "Post to Twitter failed".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(third.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
