@@ -108,7 +108,11 @@ public abstract class BaseList extends ListActivity {
 						.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 
 				// Results go to the list in the last dialog built by voiceSearch. wordsList is
-				// null until voiceSearch has run.
+				// null when this screen was recreated while the recognizer was open, so the dialog
+				// is built again.
+				if (wordsList == null) {
+					voiceSearch();
+				}
 				wordsList.setAdapter(new VoiceListAdapter(this,
 						android.R.layout.simple_list_item_1, matches));
 

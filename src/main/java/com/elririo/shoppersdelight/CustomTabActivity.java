@@ -342,6 +342,10 @@ public class CustomTabActivity extends TabActivity implements OnTabChangeListene
 		if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
 			final ArrayList<String> matches = data
 					.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+			// A screen recreated while the recognizer was open has lost its dialog: build it again.
+			if (wordsList == null) {
+				voiceSearch();
+			}
 			wordsList.setAdapter(new VoiceListAdapter(this, android.R.layout.simple_list_item_1, matches));
 
 			final Activity activity = this;

@@ -96,6 +96,10 @@ public abstract class DashboardActivity extends Activity {
 		if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
 			final ArrayList<String> matches = data
 					.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+			// A screen recreated while the recognizer was open has lost its dialog: build it again.
+			if (wordsList == null) {
+				voiceSearch();
+			}
 			wordsList.setAdapter(new VoiceListAdapter(this,
 					android.R.layout.simple_list_item_1, matches));
 			wordsList.setOnItemClickListener(new OnItemClickListener() {

@@ -288,10 +288,10 @@ public class Deal extends DashboardActivity implements OnClickListener {
 	private void getImage() {
 		
 		if(mBackground1!=null) {
-			mBackground1.stop();
+			mBackground1.interrupt();
 		}
 		if(mBackground2!=null) {
-			mBackground2.stop();
+			mBackground2.interrupt();
 		}
 		
 		// Only posts to handler2. It is run here, before mBackground1 starts, so its message is
@@ -341,7 +341,7 @@ public class Deal extends DashboardActivity implements OnClickListener {
 	private void getLogo(final int supermarket) 
 	{
 		if(mBackground4!=null) {
-			mBackground4.stop();
+			mBackground4.interrupt();
 		}
 		mBackground4 = new Thread(new Runnable() {
 
@@ -384,7 +384,7 @@ public class Deal extends DashboardActivity implements OnClickListener {
 	private ArrayList<Product> getDeals() {
 		
 		if(mBackground3!=null) {
-			mBackground3.stop();
+			mBackground3.interrupt();
 		}
 		
 		mBackground3 = new Thread(new Runnable() {
@@ -421,9 +421,13 @@ public class Deal extends DashboardActivity implements OnClickListener {
 					ShoppersDelightApplication.images = new Bitmap[items.size()];
 					ShoppersDelightApplication.logos = new Drawable[items.size()];
 					if(items.size() == 0) {
-						no_deal.setText("No favorites saved");
-						logo.setVisibility(View.INVISIBLE);
-						addToTrolley.setVisibility(View.INVISIBLE);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								no_deal.setText("No deals found");
+								logo.setVisibility(View.INVISIBLE);
+								addToTrolley.setVisibility(View.INVISIBLE);
+							}
+						});
 					}
 				}
 				else{

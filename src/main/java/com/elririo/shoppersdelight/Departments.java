@@ -362,6 +362,11 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// Populate the wordsList with the String values the recognition engine thought it heard
 		final ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+		// A screen recreated while the recognizer was open has lost its dialog: build it again.
+		if (wordsList == null)
+		{
+			voiceSearch();
+		}
 		wordsList.setAdapter(new VoiceListAdapter(this, android.R.layout.simple_list_item_1, matches));
 		wordsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

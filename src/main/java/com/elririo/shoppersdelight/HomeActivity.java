@@ -199,6 +199,7 @@ public class HomeActivity extends DashboardActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		locationManager.removeUpdates(locationListener);
 
 	}
 
@@ -302,6 +303,25 @@ public class HomeActivity extends DashboardActivity {
 		startActivity(myIntent);
 	}
 
+	/** Registered on every provider by testProviders and removed from all of them in onDestroy. */
+	private final LocationListener locationListener = new LocationListener() {
+		@Override
+		public void onStatusChanged(String provider, int status, Bundle extras) {
+		}
+
+		@Override
+		public void onProviderEnabled(String provider) {
+		}
+
+		@Override
+		public void onProviderDisabled(String provider) {
+		}
+
+		@Override
+		public void onLocationChanged(Location location) {
+		}
+	};
+
 	/**
 	 * Registers a listener on each enabled provider, skipping GPS when the user turns it off, with
 	 * updates every 1000 ms and no minimum distance. The listener callbacks are empty, so only the
@@ -321,23 +341,7 @@ public class HomeActivity extends DashboardActivity {
 			}
 			providers_long += "," + provider;
 
-			locationManager.requestLocationUpdates(provider, 1000, 0, new LocationListener() {
-				@Override
-				public void onStatusChanged(String provider, int status, Bundle extras) {
-				}
-
-				@Override
-				public void onProviderEnabled(String provider) {
-				}
-
-				@Override
-				public void onProviderDisabled(String provider) {
-				}
-
-				@Override
-				public void onLocationChanged(Location location) {
-				}
-			});
+			locationManager.requestLocationUpdates(provider, 1000, 0, locationListener);
 
 			location = locationManager.getLastKnownLocation(provider);
 			if (location != null) {

@@ -224,37 +224,46 @@ public class Order extends Activity {
 
 				// Same three pricing modes as getOrders; the title also names the chain the price
 				// comes from.
-				if (ShoppersDelightApplication.listData.length == supermarket) {
-					if (title != null) {
-						title.setText(o.getTitle() + " (" + ShoppersDelightApplication.listData[o.getLeastPriceIndex()] + ")");
-					}
-					if (price_txt != null) {
-						price_txt.setText(Product.format.format(Float.parseFloat(o.getPrices()[o.getLeastPriceIndex()]) * Float.parseFloat(o.getQuantity())));
-					}
-				} else if (ShoppersDelightApplication.listData.length + 1 == supermarket) {
+				// As in getOrders, a price or quantity that fails to parse leaves the row without a
+				// price rather than failing the whole list.
+				try {
+					if (ShoppersDelightApplication.listData.length == supermarket) {
+						if (title != null) {
+							title.setText(o.getTitle() + " (" + ShoppersDelightApplication.listData[o.getLeastPriceIndex()] + ")");
+						}
+						if (price_txt != null) {
+							price_txt.setText(Product.format.format(Float.parseFloat(o.getPrices()[o.getLeastPriceIndex()]) * Float.parseFloat(o.getQuantity())));
+						}
+					} else if (ShoppersDelightApplication.listData.length + 1 == supermarket) {
 
-					// Falls back to index 0, as in getOrders, when the item's supermarket isn't
-					// found.
-					int index = 0;
+						// Falls back to index 0, as in getOrders, when the item's supermarket isn't
+						// found.
+						int index = 0;
 
-					for (int x = 0; x < ShoppersDelightApplication.listData.length; x++) {
-						if (ShoppersDelightApplication.listData[x].equals(o.getSupermarket())) {
-							index = x;
-							break;
+						for (int x = 0; x < ShoppersDelightApplication.listData.length; x++) {
+							if (ShoppersDelightApplication.listData[x].equals(o.getSupermarket())) {
+								index = x;
+								break;
+							}
+						}
+						if (price_txt != null) {
+							price_txt.setText(Product.format.format(Float.parseFloat(o.getPrices()[index]) * Float.parseFloat(o.getQuantity())));
+						}
+						if (quantity != null) {
+							quantity.setText(o.getQuantity());
+						}
+						if (title != null) {
+							title.setText(o.getTitle() + " (" + ShoppersDelightApplication.listData[index] + ")");
+						}
+					} else {
+						if (price_txt != null) {
+							price_txt.setText(Product.format.format(Float.parseFloat(o.getPrices()[supermarket]) * Float.parseFloat(o.getQuantity())));
 						}
 					}
+				} catch (Exception e) {
+					e.printStackTrace();
 					if (price_txt != null) {
-						price_txt.setText(Product.format.format(Float.parseFloat(o.getPrices()[index]) * Float.parseFloat(o.getQuantity())));
-					}
-					if (quantity != null) {
-						quantity.setText(o.getQuantity());
-					}
-					if (title != null) {
-						title.setText(o.getTitle() + " (" + ShoppersDelightApplication.listData[index] + ")");
-					}
-				} else {
-					if (price_txt != null) {
-						price_txt.setText(Product.format.format(Float.parseFloat(o.getPrices()[supermarket]) * Float.parseFloat(o.getQuantity())));
+						price_txt.setText("");
 					}
 				}
 			}

@@ -25,6 +25,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -141,12 +142,15 @@ public class SearchActivity extends DashboardActivity {
 	// Fetch the search results in the background
 	private void getData(final String queryString) {
 		// mBackground3 keeps only the latest search thread, so a new query replaces the one still
-		// running.
+		// running: the interrupted one drops its results.
 		if (mBackground3 != null)
-			mBackground3.stop();
+			mBackground3.interrupt();
 		mBackground3 = new Thread(new Runnable() {
 			public void run() {
-				items = getItems(queryString);
+				ArrayList<Product> found = getItems(queryString);
+				if (Thread.currentThread().isInterrupted())
+					return;
+				items = found;
 				Message myMsg = handler1.obtainMessage();
 				// handler1 ignores obj; the message only signals that items is ready.
 				myMsg.obj = "sum is: ";
@@ -218,7 +222,7 @@ public class SearchActivity extends DashboardActivity {
 		try {
 			// If the fetch fails, xml stays empty, the loop below finds no item, and an empty list
 			// is returned.
-			xml = Util.getXML(r.getString(R.string.search_url) + q);
+			xml = Util.getXML(r.getString(R.string.search_url) + URLEncoder.encode(q, "UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

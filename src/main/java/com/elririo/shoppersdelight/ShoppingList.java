@@ -448,16 +448,25 @@ public class ShoppingList extends BaseList {
 					}
 				}
 				
-				if (price != null) {
-					price.setText("@" + Product.format.format(Float.parseFloat(o.getPrices()[index])));
+				// A price or quantity that fails to parse leaves the price or total it feeds empty.
+				try {
+					if (price != null) {
+						price.setText("@" + Product.format.format(Float.parseFloat(o.getPrices()[index])));
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				if (quantity != null) {
 					quantity.setText("X" + o.getQuantity());
 				}
-				if (total != null) {
-					// Row total is price times quantity; for example, price "50" and quantity "3"
-					// show 150.
-					total.setText(Product.format.format(Float.parseFloat(o.getPrices()[index])*Float.parseFloat(o.getQuantity())));
+				try {
+					if (total != null) {
+						// Row total is price times quantity; for example, price "50" and quantity "3"
+						// show 150.
+						total.setText(Product.format.format(Float.parseFloat(o.getPrices()[index])*Float.parseFloat(o.getQuantity())));
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			return v;
@@ -465,8 +474,8 @@ public class ShoppingList extends BaseList {
 	}
 
 	/**
-	 * Reloads the orders and budget from the database and recomputes the totals. Any exception,
-	 * such as a non-numeric price, is only printed, and returnRes is still posted.
+	 * Reloads the orders and budget from the database and recomputes the totals. Any exception is
+	 * only printed, and returnRes is still posted.
 	 */
 	private void getOrders() {
 		try {
@@ -474,12 +483,17 @@ public class ShoppingList extends BaseList {
 			m_orders = new ArrayList<Product>();
 			float total=0;
 			purchased=0;
-			// A missing or empty budget falls back to 1000.
+			// A missing, empty or non-numeric budget falls back to 1000.
 			String tem = myDatabaseAdapter.getBudget();
 			if(tem==null || tem.equals(""))
 				budget=1000;
-			else
-				budget= Float.parseFloat(myDatabaseAdapter.getBudget());
+			else {
+				try {
+					budget= Float.parseFloat(myDatabaseAdapter.getBudget());
+				} catch (NumberFormatException e) {
+					budget=1000;
+				}
+			}
 			
 			for (int i = 0; i < orders.length; i++) 
 			{
@@ -495,13 +509,19 @@ public class ShoppingList extends BaseList {
 				}
 				
 				m_orders.add(orders[i]);
-				String [] temp1 = orders[i].getPrices();
-				// total counts every row, while purchased counts only rows marked "T". Balance is
-				// budget minus purchased, e.g. 1000 − 250 = 750.
-				total+=Float.parseFloat(temp1[index])*Float.parseFloat(orders[i].getQuantity());
-				
-				if(orders[i].getBuy()!=null && orders[i].getBuy().equals("T"))
-					purchased+=Float.parseFloat(temp1[index])*Float.parseFloat(orders[i].getQuantity());
+				// The row stays listed; a price or quantity that fails to parse only drops its share
+				// of the totals.
+				try {
+					String [] temp1 = orders[i].getPrices();
+					// total counts every row, while purchased counts only rows marked "T". Balance is
+					// budget minus purchased, e.g. 1000 − 250 = 750.
+					total+=Float.parseFloat(temp1[index])*Float.parseFloat(orders[i].getQuantity());
+					
+					if(orders[i].getBuy()!=null && orders[i].getBuy().equals("T"))
+						purchased+=Float.parseFloat(temp1[index])*Float.parseFloat(orders[i].getQuantity());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 
 			listTotal.setText(Product.format.format(total));

@@ -4,21 +4,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 
 public class Util {
 
 	/**
-	 * Returns the whole body of an HTTP GET as text. Characters a URL may not hold, such as the
-	 * spaces of a raw search query, are escaped first. Any failure, an error status included,
-	 * throws.
+	 * Returns the whole body of an HTTP GET as text. The URL is used as given, so a query in it
+	 * must already be encoded. Any failure, an error status included, throws.
 	 */
 	public static String getXML(String url) throws Exception {
-		URL u = new URL(url);
-		URI uri = new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(),
-				u.getPath(), u.getQuery(), u.getRef());
-		HttpURLConnection connection = (HttpURLConnection) uri.toURL().openConnection();
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setConnectTimeout(15000);
 		connection.setReadTimeout(15000);
 		try {

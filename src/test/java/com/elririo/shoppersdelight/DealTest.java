@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Supplier;
 
 public class DealTest extends AppTestCase {
@@ -192,7 +194,7 @@ public class DealTest extends AppTestCase {
 		assertEquals(ShareSettings.class.getName(), nextStarted(deal).getComponent().getClassName());
 	}
 
-	/** Favourites listed; none: "No favorites saved", also when loaded after a touch and the first draw; removal reloads. */
+	/** Favourites listed; none: "No favorites saved", also when loaded after a touch and the first draw, as are empty search results; removal reloads. */
 	@Test
 	public void favouritesListAndReloadOnRemove() {
 		Intent favourites = new Intent(RuntimeEnvironment.getApplication(), Deal.class).putExtra("type", "Favorite");
@@ -204,6 +206,22 @@ public class DealTest extends AppTestCase {
 		sql.endTransaction();
 		await(() -> none.findViewById(R.id.no_deal).getVisibility() == View.VISIBLE);
 		assertEquals("No favorites saved", text(none, R.id.no_deal));
+		CountDownLatch drawn = new CountDownLatch(1);
+		ShoppersDelightApplication.deals = new ArrayList<Product>() {
+			@Override
+			public int size() {
+				try {
+					drawn.await();
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+				return super.size();
+			}
+		};
+		Deal noResults = launch(Deal.class, new Intent(favourites).putExtra("type", "Search"));
+		idle();
+		drawn.countDown();
+		await(() -> noResults.findViewById(R.id.no_deal).getVisibility() == View.VISIBLE);
 
 		Deal bakery = openDeal(0);
 		menu(bakery, "Favorites");

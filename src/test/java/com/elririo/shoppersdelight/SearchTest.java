@@ -22,7 +22,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -74,6 +76,9 @@ public class SearchTest extends AppTestCase {
 		ListView list = search("brown bread");
 		assertEquals(1, list.getCount());
 		assertEquals("Brown Bread 400g", text(list.getAdapter().getView(0, null, list), R.id.search_result_title));
+		list = search("fish & chips");
+		assertEquals(1, list.getCount());
+		assertEquals("Fish Fingers 10 Pack", text(list.getAdapter().getView(0, null, list), R.id.search_result_title));
 	}
 
 	@Test
@@ -91,18 +96,41 @@ public class SearchTest extends AppTestCase {
 		assertSame(image(last), image(row));
 	}
 
+	static void addRecognizer() {
+		Context c = RuntimeEnvironment.getApplication();
+		ComponentName recognizer = new ComponentName("com.example.voice", "Recognizer");
+		shadowOf(c.getPackageManager()).addActivityIfNotPresent(recognizer);
+		shadowOf(c.getPackageManager()).addIntentFilterForActivity(recognizer, new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH));
+	}
+
+	/** A screen recreated while the recognizer is open lists the phrases in a new dialog. */
+	@Test
+	public void voiceResultReachesAScreenRecreatedMeanwhile() throws Exception {
+		setPreference("pref_key_use_voice_search", true);
+		addRecognizer();
+		for (Class<? extends Activity> screen : Arrays.asList(ShoppingList.class, CustomTabActivity.class,
+				Departments.class, HomeActivity.class)) {
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+			screen.getMethod("onClickSearch", View.class).invoke(controller.get(), (Object) null);
+			ShadowDialog.getLatestDialog().findViewById(R.id.speakButton).performClick();
+			Intent asked = nextStarted(controller.get());
+			controller.recreate();
+			shadowOf(controller.get()).receiveResult(asked, Activity.RESULT_OK, new Intent()
+					.putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("cola"))));
+			ListView words = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+			assertEquals(screen.getName(), 1, words.getCount());
+		}
+	}
+
 	@Test
 	public void voiceSearchListsPhrasesAndSearchesTheTappedOne() {
 		setPreference("pref_key_use_voice_search", true);
-		Context c = RuntimeEnvironment.getApplication();
 		launch(SearchActivity.class, new Intent("VoiceSearch"));
 		TextView speak = ShadowDialog.getLatestDialog().findViewById(R.id.speakButton);
 		assertFalse(speak.isEnabled());
 		assertEquals("Recognizer not present", speak.getText().toString());
 
-		ComponentName recognizer = new ComponentName("com.example.voice", "Recognizer");
-		shadowOf(c.getPackageManager()).addActivityIfNotPresent(recognizer);
-		shadowOf(c.getPackageManager()).addIntentFilterForActivity(recognizer, new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH));
+		addRecognizer();
 		HomeActivity home = launch(HomeActivity.class);
 		findText(home.getWindow().getDecorView(), "Search").performClick();
 		Dialog voice = ShadowDialog.getLatestDialog();

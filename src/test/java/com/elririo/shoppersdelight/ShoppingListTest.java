@@ -86,4 +86,27 @@ public class ShoppingListTest extends AppTestCase {
 		assertTrue(list.isFinishing());
 		assertEquals("0.00|0.00|800.00|800.00|", totals(launch(ShoppingList.class)));
 	}
+
+	/** A price or budget that is not a number blanks its row or falls back to 1000; the rest stays. */
+	@Test
+	public void priceAndBudgetThatAreNotNumbersLeaveTheOtherRowsAndTotals() {
+		addDeal(0, 0, 2, -1);
+		addDeal(2, 0, 0, 1);
+		ShoppingList list = launch(ShoppingList.class);
+		ListView rows = list.getListView();
+		quickAction(rows, 0, "Price");
+		enter(".");
+		click(list, "Set Budget");
+		enter("500");
+		click(list, "Set Budget");
+		enter(".");
+		assertEquals("", text(row(rows, 0), R.id.shopping_list_item_total));
+		assertEquals("612.00", text(row(rows, 1), R.id.shopping_list_item_total));
+		assertEquals("612.00|0.00|1,000.00|1,000.00|", totals(list));
+
+		CustomTabActivity trolley = launch(CustomTabActivity.class);
+		ListView orders = trolley.getCurrentActivity().findViewById(R.id.order_list);
+		assertEquals("", text(row(orders, 0), R.id.order_price));
+		assertEquals("612.00", text(trolley.getCurrentActivity(), R.id.order_total));
+	}
 }

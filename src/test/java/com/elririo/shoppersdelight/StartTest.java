@@ -1,6 +1,7 @@
 package com.elririo.shoppersdelight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,9 @@ import android.net.ConnectivityManager;
 import android.widget.Button;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -62,6 +65,17 @@ public class StartTest extends AppTestCase {
 			assertNull(nextStarted(home));
 			assertEquals("The application requires Internet connection.", ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	/** Home listens for location while it lives, and stops when it is destroyed. */
+	@Test
+	public void locationUpdatesEndWithTheHomeScreen() {
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+		home.pause().stop().destroy();
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
 	}
 
 	/** Each id of R.java that names a resource must name it under R.java's name. */

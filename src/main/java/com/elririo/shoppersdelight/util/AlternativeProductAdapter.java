@@ -38,6 +38,17 @@ public class AlternativeProductAdapter extends ArrayAdapter<Product> {
 			
 		}
 		
+		/** Health rows and the others have their own layouts, so a row is recycled only within its kind. */
+		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return items.get(position).getAlternative().indexOf("<halttitle>") != -1 ? 1 : 0;
+		}
+
 		/**
 		 * Builds one row. The alternative text must contain a matching closing tag for every
 		 * opening tag it has. Otherwise indexOf returns -1 and substring throws.
@@ -66,7 +77,8 @@ public class AlternativeProductAdapter extends ArrayAdapter<Product> {
 			AlternativeViewHolder holder;
 
 			// Only a newly inflated row gets its views looked up and its background set. Recycled
-			// rows keep both and reuse the holder stored in the tag.
+			// rows, always of this row's layout (getItemViewType), keep both and reuse the holder
+			// stored in the tag.
 			if (v == null) { 
 			    LayoutInflater vi = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			    
