@@ -58,7 +58,9 @@ public class ShareOnTwitter extends Activity {
 
 		@Override
 		public void onComplete(String value) {
-			dialog.dismiss();
+			// No post is running when the sign-in started from onCreate, so there is no dialog yet.
+			if (dialog != null)
+				dialog.dismiss();
 			username = mTwitter.getUsername();
 			// An empty name is shown as "No Name".
 			username = (username.equals("")) ? "No Name" : username;
@@ -93,6 +95,7 @@ public class ShareOnTwitter extends Activity {
 		Button postBtn = (Button) findViewById(R.id.button1);
 
 		TextView username_txt = (TextView) findViewById(R.id.username);
+		mTwitterBtn = (CheckBox) findViewById(R.id.username);
 		final TextView reviewEdit = (TextView) findViewById(R.id.revieew);
 
 		String twitterkMessage = getIntent().getStringExtra("twitterMessage");
@@ -104,8 +107,11 @@ public class ShareOnTwitter extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (!mTwitter.hasAccessToken())
+				// Without a token the tap only signs in; the text is posted by the next tap.
+				if (!mTwitter.hasAccessToken()) {
 					mTwitter.authorize();
+					return;
+				}
 
 				String review = reviewEdit.getText().toString();
 				// now is stored so that, after a successful post, the handler can record the text

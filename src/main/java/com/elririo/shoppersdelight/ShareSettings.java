@@ -133,24 +133,36 @@ public class ShareSettings extends DashboardActivity implements View.OnClickList
     	facebook_on = true;
     	facebook.setText("Sign out from Facebook");
 		
-		try {
-			try {
-				// The profile name is fetched with a "me" request. If the request or parsing
-				// fails, only a stack trace is printed and the username label keeps its layout
-				// text.
-				String username = new JSONObject(facebookApp.request("me")).getString("name");
-				facebook_username.setText(username);
-				
-			} catch (JSONException e) {
-				e.printStackTrace();
+		// The request blocks on the network, so it runs on its own thread.
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					try {
+						// The profile name is fetched with a "me" request. If the request or parsing
+						// fails, only a stack trace is printed and the username label keeps its layout
+						// text.
+						final String username = new JSONObject(facebookApp.request("me")).getString("name");
+						runOnUiThread(new Runnable() {
+							public void run() {
+								// Signed out meanwhile: the label keeps "Username".
+								if (facebook_on)
+									facebook_username.setText(username);
+							}
+						});
+						
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				} catch (MalformedURLException e) {
+					
+					e.printStackTrace();
+				} catch (IOException e) {
+					
+					e.printStackTrace();
+				}
 			}
-		} catch (MalformedURLException e) {
-			
-			e.printStackTrace();
-		} catch (IOException e) {
-			
-			e.printStackTrace();
-		}
+		}.start();
       
     }
   }
@@ -220,20 +232,32 @@ public void onClick(View v) {
 	
 	 
       facebook.setText("Sign out from Facebook");
-      try {
-		try {
-			uname = new JSONObject(facebookApp.request("me")).getString("name");
-			facebook_username.setText(uname);
-		} catch (JSONException e) {
-			
-			e.printStackTrace();
-		}
-      } catch (MalformedURLException e1) {
-		
-		e1.printStackTrace();
-      } catch (IOException e1) {
-		
-	}
+      // The request blocks on the network, so it runs on its own thread.
+      new Thread() {
+        @Override
+        public void run() {
+          try {
+            try {
+              final String name = new JSONObject(facebookApp.request("me")).getString("name");
+              runOnUiThread(new Runnable() {
+                public void run() {
+                  // Signed out meanwhile: the label keeps "Username".
+                  if (facebook_on)
+                    facebook_username.setText(name);
+                }
+              });
+            } catch (JSONException e) {
+              
+              e.printStackTrace();
+            }
+          } catch (MalformedURLException e1) {
+            
+            e1.printStackTrace();
+          } catch (IOException e1) {
+            
+          }
+        }
+      }.start();
       
       facebook_on = true;
     }

@@ -31,7 +31,8 @@ public class WidgetProvider extends AppWidgetProvider {
 	Context context;
 	int[] appWidgetIds;
 	HashMap<String, String> past = new HashMap<String, String>();
-	Timer timer = new Timer();
+	/** One timer for every instance: the system makes a new provider for each broadcast. */
+	static Timer timer;
 	boolean updating = false;
 	static AppWidgetManager appWidgetManager;
 	String xml;
@@ -55,16 +56,22 @@ public class WidgetProvider extends AppWidgetProvider {
 		remoteViews = new RemoteViews(context.getPackageName(),
 				R.layout.widget);
 		watchWidget = new ComponentName(context, WidgetProvider.class);
-		// Create time interval for the widget updates
-		timer.scheduleAtFixedRate(new MyTime(context, appWidgetManager), 1,
-				1 * 60 * 1000);
+		// Create time interval for the widget updates, unless an earlier update already did
+		if (timer == null) {
+			timer = new Timer();
+			timer.scheduleAtFixedRate(new MyTime(context, appWidgetManager), 1,
+					1 * 60 * 1000);
+		}
 		r = context.getResources();
 	}
 
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
-		// Stop updates when deleted
-		timer.cancel();
+		// Stop updates when deleted; the next update starts them again
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		super.onDeleted(context, appWidgetIds);
 	}
 
@@ -80,32 +87,35 @@ public class WidgetProvider extends AppWidgetProvider {
 		}
 		remoteViews = new RemoteViews(context.getPackageName(),
 				R.layout.widget);
-		// Actions are matched by substring, so any action containing "BACK" or "FORWARD" moves the
-		// position.
-		if (intent.getAction().contains("BACK")) {
-			if (x != 0) {
-				x--;
-			}
-			if (context != null) {
-				this.context = context;
-			}
+		// The timer thread moves the same position, so both move and show it under one lock.
+		synchronized (WidgetProvider.class) {
+			// Actions are matched by substring, so any action containing "BACK" or "FORWARD" moves
+			// the position.
+			if (intent.getAction().contains("BACK")) {
+				if (x > 0) {
+					x--;
+				}
+				if (context != null) {
+					this.context = context;
+				}
 
-		} else if (intent.getAction().contains("FORWARD")) {
-			// Forward moves only when another product follows the current one, so x stays within
-			// the list.
-			if (m_orders != null) {
-				if (m_orders.size() > x + 1) {
-					x++;
-					if (context != null) {
-						this.context = context;
+			} else if (intent.getAction().contains("FORWARD")) {
+				// Forward moves only when another product follows the current one, so x stays
+				// within the list.
+				if (m_orders != null) {
+					if (m_orders.size() > x + 1) {
+						x++;
+						if (context != null) {
+							this.context = context;
+						}
 					}
 				}
 			}
-		}
-		// appWidgetManager is static, so a manager stored by onUpdate or the timer is still there
-		// for clicks handled by later receiver instances.
-		if (appWidgetManager != null && context != null) {
-			displayApps();
+			// appWidgetManager is static, so a manager stored by onUpdate or the timer is still
+			// there for clicks handled by later receiver instances.
+			if (appWidgetManager != null && context != null) {
+				displayApps();
+			}
 		}
 		super.onReceive(context, intent);
 	}
@@ -143,18 +153,20 @@ public class WidgetProvider extends AppWidgetProvider {
 				e.printStackTrace();
 			}
 
-			try {
-				// Moves to the next product, wrapping to the first after the last. With 5
-				// products, x goes 0, 1, 2, 3, 4, 0; from the starting -1 the first tick shows
-				// product 0.
-				if (m_orders.size() > x + 1) {
-					x++;
-				} else {
-					x = 0;
+			synchronized (WidgetProvider.class) {
+				try {
+					// Moves to the next product, wrapping to the first after the last. With 5
+					// products, x goes 0, 1, 2, 3, 4, 0; from the starting -1 the first tick shows
+					// product 0.
+					if (m_orders.size() > x + 1) {
+						x++;
+					} else {
+						x = 0;
+					}
+					displayApps();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-				displayApps();
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 		}
 
@@ -258,7 +270,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
 				// Next shows only when a later product exists, and previous only when x is above
 				// 0, matching the bounds used by onReceive.
-				if (x < m_orders.size() - 1) {
+				if (m_orders != null && x < m_orders.size() - 1) {
 					remoteViews.setViewVisibility(R.id.widget_next,
 							View.VISIBLE);
 				} else {
@@ -394,6 +406,7 @@ public class WidgetProvider extends AppWidgetProvider {
 				InputStream is = null;
 				is = conn.getInputStream();
 				images[i] = BitmapFactory.decodeStream(is);
+				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

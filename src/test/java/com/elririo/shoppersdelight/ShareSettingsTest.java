@@ -52,11 +52,11 @@ public class ShareSettingsTest extends AppTestCase {
 		ShareSettings s = launch(ShareSettings.class);
 		s.facebook.performClick();
 		assertEquals("Sign out from Facebook", text(s.facebook));
-		assertEquals("Shoppers Delight User", text(s.facebook_username));
+		waitFor(() -> text(s.facebook_username).equals("Shoppers Delight User"));
 
 		ShareSettings again = launch(ShareSettings.class);
 		assertEquals("Sign out from Facebook", text(again.facebook));
-		assertEquals("Shoppers Delight User", text(again.facebook_username));
+		waitFor(() -> text(again.facebook_username).equals("Shoppers Delight User"));
 		again.facebook.performClick();
 		assertEquals("Sign in to Facebook", text(again.facebook));
 		assertEquals("Username", text(again.facebook_username));

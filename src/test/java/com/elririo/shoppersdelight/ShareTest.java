@@ -58,6 +58,15 @@ public class ShareTest extends AppTestCase {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	/** Opened without a Twitter session, the screen signs in first and shows the name. */
+	@Test
+	public void tweetScreenSignsInWhenNoSessionIsSaved() throws Exception {
+		ShareOnTwitter tweet = launch(ShareOnTwitter.class, new Intent(context, ShareOnTwitter.class));
+		ShareSettingsTest.approveTwitter();
+		waitFor(() -> "Connected to Twitter as shopper".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("  Twitter  (shopper)", ShareSettingsTest.text(tweet.findViewById(R.id.username)));
+	}
+
 	@Test
 	public void dealSharesItsPriceAndDescriptionOnTwitter() throws Exception {
 		signInToTwitter();

@@ -18,6 +18,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.util.Timer;
+
 @Config(shadows = WidgetTest.Host.class)
 public class WidgetTest extends AppTestCase {
 
@@ -37,8 +39,38 @@ public class WidgetTest extends AppTestCase {
 	private static View send(ShadowAppWidgetManager host, int id, String action) {
 		WidgetProvider provider = new WidgetProvider();
 		provider.onReceive(RuntimeEnvironment.getApplication(), new Intent("com.elririo.twitter.WIDGET_CONTROL_" + action));
-		provider.timer.cancel();
 		return host.getViewFor(id);
+	}
+
+	private static int timerThreads() {
+		int running = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getName().startsWith("Timer-") && thread.isAlive())
+				running++;
+		return running;
+	}
+
+	/** Updates share one timer, which deleting the widget stops; a broadcast before the first load sets the buttons. */
+	@Test
+	public void updatesShareOneTimerAndAnEarlyBroadcastSetsTheButtons() {
+		WidgetProvider.x = -1;
+		WidgetProvider.m_orders = null;
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
+		int before = timerThreads();
+		// An earlier update's timer whose first load has not finished.
+		WidgetProvider.timer = new Timer();
+		int id = host.createWidget(WidgetProvider.class, R.layout.widget);
+		new WidgetProvider().onUpdate(app, AppWidgetManager.getInstance(app), new int[] { id });
+		View widget = send(host, id, "BACK");
+		assertEquals(before + 1, timerThreads());
+		assertTrue(text(widget, R.id.widget_product_desc).startsWith("No items at the moment"));
+		widget.findViewById(R.id.widget_shopping_list).performClick();
+		assertEquals(ShoppingList.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		new WidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+		waitFor(() -> timerThreads() == before);
 	}
 
 	/** The widget shows the bargains one at a time and its buttons open the app's screens. */
