@@ -58,7 +58,7 @@ public class ShareOnTwitter extends Activity {
 
 		@Override
 		public void onComplete(String value) {
-			// No post is running when the sign-in started from onCreate, so there is no dialog yet.
+			// Sign-in never runs during a post, so before the first post there is no dialog.
 			if (dialog != null)
 				dialog.dismiss();
 			username = mTwitter.getUsername();
