@@ -57,7 +57,6 @@ public class Deal extends DashboardActivity implements OnClickListener {
 
 	private Resources r;
 	private DatabaseHelper myDatabaseAdapter;
-	private Deal me;
 	private TextView title, outOff, item_title;
 	private TextView desc, oldPrice;
 	private Button price;
@@ -83,7 +82,7 @@ public class Deal extends DashboardActivity implements OnClickListener {
 
 	private MenuItem favorite, share, add_to_trolley, compare_price;
 	private ActionItem toCart_action, favorite_action, share_action;
-	private Thread mBackground1, mBackground2, mBackground3, mBackground4;
+	private Thread imageThread, spinnerThread, dealsThread, logoThread;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -96,7 +95,6 @@ public class Deal extends DashboardActivity implements OnClickListener {
 
 	private void initialiseUI() {
 
-		me = this;
 		r = this.getResources();
 		myDatabaseAdapter = DatabaseHelper.getInstance(this);
 
@@ -183,7 +181,7 @@ public class Deal extends DashboardActivity implements OnClickListener {
 			    qa.addActionItem(share_action);
 
 			    //use setAnimStyle to set which Animation do you want
-			    qa.setAnimStyle(4);
+			    qa.setAnimStyle(QuickAction.ANIM_AUTO);
 
 			    //To Show QuickAction do. 
 			    qa.show();
@@ -287,28 +285,28 @@ public class Deal extends DashboardActivity implements OnClickListener {
 	}
 	private void getImage() {
 		
-		if(mBackground1!=null) {
-			mBackground1.interrupt();
+		if(imageThread!=null) {
+			imageThread.interrupt();
 		}
-		if(mBackground2!=null) {
-			mBackground2.interrupt();
+		if(spinnerThread!=null) {
+			spinnerThread.interrupt();
 		}
 		
-		// Only posts to handler2. It is run here, before mBackground1 starts, so its message is
-		// always queued first: the spinner replaces the picture on the main thread before handler1
+		// Only posts to spinnerHandler. It is run here, before imageThread starts, so its message is
+		// always queued first: the spinner replaces the picture on the main thread before imageHandler
 		// shows the loaded one.
-		mBackground2 = new Thread(new Runnable() {
+		spinnerThread = new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				    Message myMsg = handler2.obtainMessage();
+				    Message myMsg = spinnerHandler.obtainMessage();
 				    myMsg.obj = "sum is: ";
-				    handler2.sendMessage(myMsg);
+				    spinnerHandler.sendMessage(myMsg);
 			}
 		});
-		mBackground2.run();
+		spinnerThread.run();
 		
-		mBackground1 = new Thread(new Runnable() {
+		imageThread = new Thread(new Runnable() {
 
 			public void run() {
 				// While this is true, swipes and next/previous taps do not change deal_no, so the
@@ -316,7 +314,7 @@ public class Deal extends DashboardActivity implements OnClickListener {
 				waiting = true;
 				// Downloaded bitmaps are cached per position, so revisiting a deal skips the
 				// network. A failed download leaves the slot null, so the next visit retries it,
-				// and handler1 then shows no image.
+				// and imageHandler then shows no image.
 				if (ShoppersDelightApplication.images[deal_no]==null) {
 
 					try {
@@ -326,13 +324,13 @@ public class Deal extends DashboardActivity implements OnClickListener {
 						ex.printStackTrace();
 					}
 				}
-				Message myMsg = handler1.obtainMessage();
+				Message myMsg = imageHandler.obtainMessage();
 				myMsg.obj = "sum is: ";
-				handler1.sendMessage(myMsg);
+				imageHandler.sendMessage(myMsg);
 				waiting = false;
 			}
 		});
-		mBackground1.start();
+		imageThread.start();
 	}
 	
 	/**
@@ -340,10 +338,10 @@ public class Deal extends DashboardActivity implements OnClickListener {
 	 */
 	private void getLogo(final int supermarket) 
 	{
-		if(mBackground4!=null) {
-			mBackground4.interrupt();
+		if(logoThread!=null) {
+			logoThread.interrupt();
 		}
-		mBackground4 = new Thread(new Runnable() {
+		logoThread = new Thread(new Runnable() {
 
 			public void run() 
 			{
@@ -372,30 +370,30 @@ public class Deal extends DashboardActivity implements OnClickListener {
 					}
 				}
 
-				Message myMsg = handler4.obtainMessage();
+				Message myMsg = logoHandler.obtainMessage();
 				myMsg.obj = "sum is: ";
-				handler4.sendMessage(myMsg);
+				logoHandler.sendMessage(myMsg);
 				waiting = false;
 			}
 		});
-		mBackground4.start();
+		logoThread.start();
 	}
 	// Loads the deals for the current type in the background
 	private ArrayList<Product> getDeals() {
 		
-		if(mBackground3!=null) {
-			mBackground3.interrupt();
+		if(dealsThread!=null) {
+			dealsThread.interrupt();
 		}
 		
-		mBackground3 = new Thread(new Runnable() {
+		dealsThread = new Thread(new Runnable() {
 			
 			public void run() {	
 				
-				Vector<Product> v1;
+				Vector<Product> favorites;
 				if(type.equals("Favorite")) {
-					v1 = myDatabaseAdapter.getFavorite();
-					for(int i=0;i<v1.size();i++) {
-						items.add(v1.elementAt(i));
+					favorites = myDatabaseAdapter.getFavorite();
+					for(int i=0;i<favorites.size();i++) {
+						items.add(favorites.elementAt(i));
 					}
 					ShoppersDelightApplication.images = new Bitmap[items.size()];
 					ShoppersDelightApplication.logos = new Drawable[items.size()];
@@ -409,7 +407,7 @@ public class Deal extends DashboardActivity implements OnClickListener {
 						});
 					}
 					// Published only after all favorites are copied, so the shared list is
-					// complete when handler3 reads it.
+					// complete when dealsHandler reads it.
 					ShoppersDelightApplication.deals = items;
 				}
 				else if(type.equals("Search")||type.equals("Bargain")) {
@@ -432,7 +430,7 @@ public class Deal extends DashboardActivity implements OnClickListener {
 				}
 				else{
 					// If the fetch fails or the type matches none of the names below, xml stays
-					// empty, the loop never runs and handler3 shows the no-deal state.
+					// empty, the loop never runs and dealsHandler shows the no-deal state.
 					String xml = "";
 					try {
 						if(type.equals("Bakery")) {
@@ -487,13 +485,13 @@ public class Deal extends DashboardActivity implements OnClickListener {
 					ShoppersDelightApplication.deals = items;
 				}
 				
-				Message myMsg = handler3.obtainMessage();
+				Message myMsg = dealsHandler.obtainMessage();
 				myMsg.obj = "sum is: ";
-				handler3.sendMessage(myMsg);
+				dealsHandler.sendMessage(myMsg);
 				waiting = false;
 			}
 		});
-		mBackground3.start();
+		dealsThread.start();
 		
 		return items;
 	}
@@ -748,13 +746,13 @@ public class Deal extends DashboardActivity implements OnClickListener {
 				shareSettings();
 			}		
 		});
-		ListView lv1 = (ListView) shareDialog.findViewById(R.id.share_on_list);
-		Share_on_Adapter adapter = new Share_on_Adapter(me, R.layout.share_row, menu);
+		ListView shareList = (ListView) shareDialog.findViewById(R.id.share_on_list);
+		Share_on_Adapter adapter = new Share_on_Adapter(this, R.layout.share_row, menu);
 
-		if(lv1!= null) {
-			lv1.setAdapter(adapter);
-			lv1.setSelector(R.drawable.centre_list_item);
-			lv1.setTextFilterEnabled(true);
+		if(shareList!= null) {
+			shareList.setAdapter(adapter);
+			shareList.setSelector(R.drawable.centre_list_item);
+			shareList.setTextFilterEnabled(true);
 
 			Button close = (Button) shareDialog.findViewById(R.id.close);
 
@@ -766,7 +764,7 @@ public class Deal extends DashboardActivity implements OnClickListener {
 					}
 				});
 			}
-			lv1.setOnItemClickListener(new OnItemClickListener() {
+			shareList.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View v,int position, long id) {
@@ -798,8 +796,8 @@ public class Deal extends DashboardActivity implements OnClickListener {
 	}
 
 	private void shareSettings() {
-		Intent postOnFacebookWallIntent = new Intent(this, ShareSettings.class);	
-		startActivity(postOnFacebookWallIntent);
+		Intent settingsIntent = new Intent(this, ShareSettings.class);	
+		startActivity(settingsIntent);
 	}
 	
 	private void shareOnFacebook() 
@@ -826,9 +824,9 @@ public class Deal extends DashboardActivity implements OnClickListener {
 					username = mTwitter.getUsername();
 					username = (username.equals("")) ? "No Name" : username;
 					Toast.makeText(Deal.this,"Connected to Twitter as " + username,Toast.LENGTH_LONG).show();
-					Intent postOnFacebookWallIntent = new Intent(me, ShareOnTwitter.class);
-					postOnFacebookWallIntent.putExtra("twitterMessage", "For only " + deal.getPrice(ShoppersDelightApplication.supermarket)  + " get " + deal.getDesc());
-					startActivity(postOnFacebookWallIntent);
+					Intent tweetIntent = new Intent(Deal.this, ShareOnTwitter.class);
+					tweetIntent.putExtra("twitterMessage", "For only " + deal.getPrice(ShoppersDelightApplication.supermarket)  + " get " + deal.getDesc());
+					startActivity(tweetIntent);
 				}
 
 				@Override
@@ -845,9 +843,9 @@ public class Deal extends DashboardActivity implements OnClickListener {
 			}
 		 	else
 		 	{
-		 		Intent postOnFacebookWallIntent = new Intent(this, ShareOnTwitter.class);
-		 		postOnFacebookWallIntent.putExtra("twitterMessage", "For only " + deal.getPrice(ShoppersDelightApplication.supermarket) + " get " + deal.getDesc());
-		 		startActivity(postOnFacebookWallIntent);
+		 		Intent tweetIntent = new Intent(this, ShareOnTwitter.class);
+		 		tweetIntent.putExtra("twitterMessage", "For only " + deal.getPrice(ShoppersDelightApplication.supermarket) + " get " + deal.getDesc());
+		 		startActivity(tweetIntent);
 		 	}
 	}
 
@@ -869,9 +867,9 @@ public class Deal extends DashboardActivity implements OnClickListener {
 
 	private void shareViaSMS() 
 	{
-		String temp = "Get " + deal.getTitle() + " for " + deal.getPrice(ShoppersDelightApplication.supermarket) + " from " + ShoppersDelightApplication.listData[ShoppersDelightApplication.supermarket];
+		String message = "Get " + deal.getTitle() + " for " + deal.getPrice(ShoppersDelightApplication.supermarket) + " from " + ShoppersDelightApplication.listData[ShoppersDelightApplication.supermarket];
 		Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-		sendIntent.putExtra("sms_body", temp);
+		sendIntent.putExtra("sms_body", message);
 		sendIntent.setType("vnd.android-dir/mms-sms");
 		startActivity(sendIntent);
 	}
@@ -940,11 +938,11 @@ public class Deal extends DashboardActivity implements OnClickListener {
 			ArrayList<String> menu = new ArrayList<String>();
 			// Rows are built in listData order, so a row's position is also its supermarket index,
 			// which addItem receives on tap.
-			String[] temp = ShoppersDelightApplication.deals.get(deal_no).getPrices();
+			String[] prices = ShoppersDelightApplication.deals.get(deal_no).getPrices();
 
 
-			for(int u=0;u<temp.length;u++) {
-				menu.add(ShoppersDelightApplication.listData[u] + ":" + temp[u]);
+			for(int u=0;u<prices.length;u++) {
+				menu.add(ShoppersDelightApplication.listData[u] + ":" + prices[u]);
 			}
 			TextView tv = (TextView) priceDialog.findViewById(R.id.item_name);
 			if(tv!= null) {
@@ -955,15 +953,15 @@ public class Deal extends DashboardActivity implements OnClickListener {
 			if(image!= null) {
 				image.setImageBitmap(product_image);
 			}
-			ListView lv1 = (ListView) priceDialog.findViewById(R.id.price_list);
-			PriceCompareAdapter adapter = new PriceCompareAdapter(me, R.layout.price_compare_row, menu);
+			ListView priceList = (ListView) priceDialog.findViewById(R.id.price_list);
+			PriceCompareAdapter adapter = new PriceCompareAdapter(this, R.layout.price_compare_row, menu);
 
-			if(lv1!= null) {
-				lv1.setAdapter(adapter);
-				lv1.setSelector(R.drawable.centre_list_item);
-				lv1.setTextFilterEnabled(true);
+			if(priceList!= null) {
+				priceList.setAdapter(adapter);
+				priceList.setSelector(R.drawable.centre_list_item);
+				priceList.setTextFilterEnabled(true);
 
-			lv1.setOnItemClickListener(new OnItemClickListener() {
+			priceList.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View v,int position, long id) {
@@ -987,7 +985,7 @@ public class Deal extends DashboardActivity implements OnClickListener {
 	 * Runs on the main thread after the image thread finishes. It swaps the spinner for the
 	 * picture and updates the old-price display.
 	 */
-	Handler handler1 = new Handler() {
+	Handler imageHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			
@@ -1010,7 +1008,7 @@ public class Deal extends DashboardActivity implements OnClickListener {
 	/**
 	 * Hides the picture and no-deal text and shows the spinner while the image loads.
 	 */
-	private Handler handler2 = new Handler() 
+	private Handler spinnerHandler = new Handler() 
 	{
 		@Override
 		public void handleMessage(Message msg) 
@@ -1024,7 +1022,7 @@ public class Deal extends DashboardActivity implements OnClickListener {
 	 * Runs on the main thread once getDeals has finished loading. It fills the screen for deal_no,
 	 * or shows the no-deal state for an empty list.
 	 */
-	private Handler handler3 = new Handler() 
+	private Handler dealsHandler = new Handler() 
 	{
 		@Override
 		public void handleMessage(Message msg) {
@@ -1112,7 +1110,7 @@ public class Deal extends DashboardActivity implements OnClickListener {
 	 * Sets the logo on the main thread from the current supermarket index. Values outside 0 to 4
 	 * keep the previous logo.
 	 */
-	private Handler handler4 = new Handler() 
+	private Handler logoHandler = new Handler() 
 	{
 		@Override
 		public void handleMessage(Message msg) {
