@@ -38,22 +38,21 @@ public class SearchActivity extends DashboardActivity {
 	private Dialog waitDialog;
 	private Runnable viewOrders;
 	private ArrayList<Product> items;
-	private Thread mBackground3;
-	private SearchActivity me;
+	private Thread searchThread;
 	private MenuItem searchMenu;
 	private MenuItem settingsMenu;
 	private static final int FIRST = Menu.FIRST;
 
 	// Handler on completion of loading the search results
-	Handler handler1 = new Handler() {
+	Handler resultsHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// handler1 is created with the activity on the main thread, so this runs there and may
-			// touch views. It reads items, which the search thread assigns before sending.
+			// resultsHandler is created with the activity on the main thread, so this runs there and
+			// may touch views. It reads items, which the search thread assigns before sending.
 			waitDialog.dismiss();
 
-			ListView list = (ListView) me.findViewById(R.id.search_list);
-			list.setAdapter(new SearchItemAdapter(me, R.layout.search_row,
+			ListView list = (ListView) findViewById(R.id.search_list);
+			list.setAdapter(new SearchItemAdapter(SearchActivity.this, R.layout.search_row,
 					items));
 
 			// listens to clicks on the result items
@@ -68,7 +67,7 @@ public class SearchActivity extends DashboardActivity {
 					// carries only the "Search" type.
 					ShoppersDelightApplication.deal_no = position;
 
-					Intent intent = new Intent(me, Deal.class);
+					Intent intent = new Intent(SearchActivity.this, Deal.class);
 					intent.putExtra("type", "Search");
 					startActivity(intent);
 
@@ -90,9 +89,8 @@ public class SearchActivity extends DashboardActivity {
 		 * them to the search manager to launch the search user interface.
 		 */
 		setDefaultKeyMode(Activity.DEFAULT_KEYS_SEARCH_LOCAL);
-		me = this;
 		queryIntent = getIntent();
-		// Built here, shown inside viewOrders, and dismissed by handler1 once results arrive.
+		// Built here, shown inside viewOrders, and dismissed by resultsHandler once results arrive.
 		waitDialog = new Dialog(this);
 
 		String queryAction = queryIntent.getAction();
@@ -123,7 +121,7 @@ public class SearchActivity extends DashboardActivity {
 		Resources r = getResources();
 
 		// Load an ad
-		RelativeLayout layout1 = (RelativeLayout) findViewById(R.id.search_root);
+		RelativeLayout root = (RelativeLayout) findViewById(R.id.search_root);
 
 		RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -133,7 +131,7 @@ public class SearchActivity extends DashboardActivity {
 		AdView adView = new AdView(this, AdSize.BANNER,
 				r.getString(R.string.admob_id));
 
-		layout1.addView(adView, relativeParams);
+		root.addView(adView, relativeParams);
 
 		AdRequest request = new AdRequest();
 		adView.loadAd(request);
@@ -141,23 +139,23 @@ public class SearchActivity extends DashboardActivity {
 
 	// Fetch the search results in the background
 	private void getData(final String queryString) {
-		// mBackground3 keeps only the latest search thread, so a new query replaces the one still
+		// searchThread keeps only the latest search, so a new query replaces the one still
 		// running: the interrupted one drops its results.
-		if (mBackground3 != null)
-			mBackground3.interrupt();
-		mBackground3 = new Thread(new Runnable() {
+		if (searchThread != null)
+			searchThread.interrupt();
+		searchThread = new Thread(new Runnable() {
 			public void run() {
 				ArrayList<Product> found = getItems(queryString);
 				if (Thread.currentThread().isInterrupted())
 					return;
 				items = found;
-				Message myMsg = handler1.obtainMessage();
-				// handler1 ignores obj; the message only signals that items is ready.
+				Message myMsg = resultsHandler.obtainMessage();
+				// resultsHandler ignores obj; the message only signals that items is ready.
 				myMsg.obj = "sum is: ";
-				handler1.sendMessage(myMsg);
+				resultsHandler.sendMessage(myMsg);
 			}
 		});
-		mBackground3.start();
+		searchThread.start();
 	}
 
 	@Override
@@ -198,8 +196,8 @@ public class SearchActivity extends DashboardActivity {
 
 		// Record the query string in the recent queries suggestions provider.
 		SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this,
-				"com.ai.android.search.simplesp.SimpleSuggestionProvider1",
-				1);
+				SimpleSuggestionProvider.AUTHORITY,
+				SimpleSuggestionProvider.MODE);
 		// The authority and mode must match the suggestion provider's configuration, or the query
 		// is not recorded.
 		suggestions.saveRecentQuery(queryString, null);
