@@ -66,10 +66,10 @@ public class Launcher {
 		View screen = activity.getWindow().getDecorView();
 		System.out.println("Home screen:");
 		printTexts(screen);
-		if (ShoppersDelightApplication.v1 != null && !ShoppersDelightApplication.v1.isEmpty()) {
+		if (ShoppersDelightApplication.supermarketChains != null && !ShoppersDelightApplication.supermarketChains.isEmpty()) {
 			System.out.println(String.format(Locale.US, "Nearest supermarket: %s (%s branch, %.2f km)",
 					ShoppersDelightApplication.listData[ShoppersDelightApplication.nearest_supermarket],
-					ShoppersDelightApplication.v1.get(0).getClosest(), ShoppersDelightApplication.v1.get(0).shortestDistance()));
+					ShoppersDelightApplication.supermarketChains.get(0).getClosest(), ShoppersDelightApplication.supermarketChains.get(0).shortestDistance()));
 		} else {
 			System.out.println("Nearest supermarket: none (the supermarkets feed did not load)");
 		}

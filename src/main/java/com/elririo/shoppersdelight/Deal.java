@@ -880,11 +880,11 @@ public class Deal extends DashboardActivity implements OnClickListener {
 	public void viewSupermarket(View v) {
 		Intent deal = new Intent(this,SupermarketMap.class);
 		
-		// Matches the shown supermarket's name against the first five entries of v1, so v1 must
-		// hold at least five. With no match the map opens at index 0.
+		// Matches the shown supermarket's name against the first five entries of supermarketChains,
+		// so it must hold at least five. With no match the map opens at index 0.
 		int id = 0;
 		for(int i=0;i<5;i++) {
-			String supermarketName = ShoppersDelightApplication.v1.get(i).getName();
+			String supermarketName = ShoppersDelightApplication.supermarketChains.get(i).getName();
 			if(supermarketName.equals(ShoppersDelightApplication.listData[supermarket])) {
 				id = i;
 				break;

@@ -145,8 +145,8 @@ public class F1Activity extends BaseList {
 	
 	protected void onListItemClick(ListView li, View v, int position, long ID) {
 		super.onListItemClick(li, v, position, ID);
-		// v1 and the list rows share order, because getOrders fills m_orders from v1 by index.
-		String s = ShoppersDelightApplication.v1.get(position).getName();
+		// supermarketChains and the list rows share order: getOrders fills m_orders from it by index.
+		String s = ShoppersDelightApplication.supermarketChains.get(position).getName();
 		
 		
 		// A name matching none of these keeps 0, the same value as Naivas.
@@ -241,7 +241,7 @@ public class F1Activity extends BaseList {
 			int current = 0;
 			String xml = Util.getXML(getResources().getString(R.string.supermarkets_url));
 		    // Replaced before parsing, so after a failure it holds only the items read before it.
-		    ShoppersDelightApplication.v1 = new Vector <SupermarketChain>();
+		    ShoppersDelightApplication.supermarketChains = new Vector <SupermarketChain>();
 		    // This is a plain text scan, not an XML parser. current moves just past each "<item>":
 		    // one found at 40 makes it 46. Each field tag is searched from there, so a tag missing
 		    // in this item is taken from a later one. A tag absent from the rest of the text makes
@@ -257,13 +257,13 @@ public class F1Activity extends BaseList {
 				lat = xml.substring(xml.indexOf("<latitude>", current) + "<latitude>".length(), xml.indexOf("</latitude>", current));
 				lng = xml.substring(xml.indexOf("<longitude>", current) + "<longitude>".length(), xml.indexOf("</longitude>", current));
 				
-				ShoppersDelightApplication.v1.add(new SupermarketChain(supermarketname, slogan, branch, hours, lat, lng));
+				ShoppersDelightApplication.supermarketChains.add(new SupermarketChain(supermarketname, slogan, branch, hours, lat, lng));
 			}
-		    Collections.sort(ShoppersDelightApplication.v1, new Comparer());
+		    Collections.sort(ShoppersDelightApplication.supermarketChains, new Comparer());
 		    // With no items, elementAt(0) throws ArrayIndexOutOfBoundsException and the catch
 		    // absorbs it. nearest_supermarket then keeps its previous value, as it also does when
 		    // the name is not in listData.
-		    String name = ShoppersDelightApplication.v1.elementAt(0).getName();
+		    String name = ShoppersDelightApplication.supermarketChains.elementAt(0).getName();
 		    for (int i = 0; i < ShoppersDelightApplication.listData.length; i++)
 		    {		
 		    	if (ShoppersDelightApplication.listData[i].equals(name))
@@ -276,29 +276,29 @@ public class F1Activity extends BaseList {
 			e.printStackTrace();
 		}
 		// Outside the try, so items parsed before an exception are still shown.
-		Vector <SupermarketChain> v1 = ShoppersDelightApplication.v1;
-		if (v1 != null) {
-			logos = new Bitmap[v1.size()];
-			for (int i = 0; i < v1.size(); i++) {
+		Vector <SupermarketChain> chains = ShoppersDelightApplication.supermarketChains;
+		if (chains != null) {
+			logos = new Bitmap[chains.size()];
+			for (int i = 0; i < chains.size(); i++) {
 				
-				m_orders.add(v1.elementAt(i));
-				if (v1.get(i).getName().equals("Naivas")){
+				m_orders.add(chains.elementAt(i));
+				if (chains.get(i).getName().equals("Naivas")){
 					logos[i] = BitmapFactory.decodeResource(getResources(),
 							R.drawable.naivash);
 				}
-				else if (v1.get(i).getName().equals("Nakumatt")){
+				else if (chains.get(i).getName().equals("Nakumatt")){
 					logos[i] = BitmapFactory.decodeResource(getResources(),
 							R.drawable.nakumatt);
 				}
-				else if (v1.get(i).getName().equals("Ukwala")){
+				else if (chains.get(i).getName().equals("Ukwala")){
 					logos[i] = BitmapFactory.decodeResource(getResources(),
 							R.drawable.ukwala);
 				}
-				else if (v1.get(i).getName().equals("Uchumi")){
+				else if (chains.get(i).getName().equals("Uchumi")){
 					logos[i] = BitmapFactory.decodeResource(getResources(),
 							R.drawable.uchumi);
 				}
-				else if (v1.get(i).getName().equals("Tuskys")){
+				else if (chains.get(i).getName().equals("Tuskys")){
 					logos[i] = BitmapFactory.decodeResource(getResources(),
 							R.drawable.tuskys);
 				}

@@ -473,7 +473,7 @@ public class HomeActivity extends DashboardActivity {
 
 			int start = 0;
 			String replyXML = Util.getXML(getResources().getString(R.string.supermarkets_url));
-			ShoppersDelightApplication.v1 = new Vector<SupermarketChain>();
+			ShoppersDelightApplication.supermarketChains = new Vector<SupermarketChain>();
 			while (replyXML.indexOf("<item>", start) != -1) {
 				// Moves start past the opening tag, e.g. "<item>" found at 10 gives start 16, so
 				// the next loop finds the following item.
@@ -485,14 +485,14 @@ public class HomeActivity extends DashboardActivity {
 				String latitude = replyXML.substring(replyXML.indexOf("<latitude>", start) + "<latitude>".length(), replyXML.indexOf("</latitude>", start));
 				String longitude = replyXML.substring(replyXML.indexOf("<longitude>", start) + "<longitude>".length(), replyXML.indexOf("</longitude>", start));
 				SupermarketChain retail = new SupermarketChain(name, slogan, branch, hours, latitude, longitude);
-				ShoppersDelightApplication.v1.add(retail);
+				ShoppersDelightApplication.supermarketChains.add(retail);
 			}
 
 			// After sorting, element 0 is taken as the nearest chain. An empty list makes
 			// elementAt(0) throw, leaving nearest_supermarket unchanged.
-			Collections.sort(ShoppersDelightApplication.v1, new Comparer());
+			Collections.sort(ShoppersDelightApplication.supermarketChains, new Comparer());
 
-			String supermarket_name = ShoppersDelightApplication.v1.elementAt(0).getName();
+			String supermarket_name = ShoppersDelightApplication.supermarketChains.elementAt(0).getName();
 
 			// Maps the chain name to its index in listData; no match leaves nearest_supermarket
 			// unchanged.

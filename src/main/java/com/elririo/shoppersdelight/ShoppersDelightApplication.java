@@ -23,7 +23,7 @@ public class ShoppersDelightApplication extends Application {
 	public static Drawable[] logos;
 	public static ArrayList<Product> deals;
 	public static int nearest_supermarket = 0;	
-	public static Vector<SupermarketChain> v1;
+	public static Vector<SupermarketChain> supermarketChains;
     public static Bitmap [] images;
     public static double lat, lng;
     public static String previousMessage="";

@@ -12,7 +12,8 @@ public class SupermarketList extends F1Activity {
 
 	@Override
 	protected void onListItemClick(ListView li, View v, int position, long id) {
-		// The rows follow ShoppersDelightApplication.v1, so the position is the chain's index there.
+		// The rows follow ShoppersDelightApplication.supermarketChains, so the position is the
+		// chain's index there.
 		Intent map = new Intent(this, SupermarketMap.class);
 		map.putExtra("supermarket", position);
 		startActivity(map);

@@ -13,8 +13,8 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
 
 /**
- * Shows the branches of the chain at index "supermarket" of ShoppersDelightApplication.v1 as
- * markers, centred on its nearest branch.
+ * Shows the branches of the chain at index "supermarket" of
+ * ShoppersDelightApplication.supermarketChains as markers, centred on its nearest branch.
  */
 public class SupermarketMap extends MapActivity {
 
@@ -25,7 +25,7 @@ public class SupermarketMap extends MapActivity {
 		setContentView(R.layout.supermarkets_map);
 
 		int no = getIntent().getIntExtra("supermarket", 0);
-		SupermarketChain chain = ShoppersDelightApplication.v1.get(no);
+		SupermarketChain chain = ShoppersDelightApplication.supermarketChains.get(no);
 		SupermarketObject nearest = getNearestBranch(chain);
 
 		TextView title = (TextView) findViewById(R.id.title_text);
@@ -49,7 +49,7 @@ public class SupermarketMap extends MapActivity {
 	 * Opens directions from the user's position to chain no's nearest branch.
 	 */
 	public void showDirection(int no) {
-		SupermarketObject nearest = getNearestBranch(ShoppersDelightApplication.v1.get(no));
+		SupermarketObject nearest = getNearestBranch(ShoppersDelightApplication.supermarketChains.get(no));
 		Uri uri = Uri.parse("http://maps.google.com/maps?saddr=" + ShoppersDelightApplication.lat + ","
 				+ ShoppersDelightApplication.lng + "&daddr=" + nearest.getLatitude() + "," + nearest.getLongitude());
 		startActivity(new Intent(Intent.ACTION_VIEW, uri));

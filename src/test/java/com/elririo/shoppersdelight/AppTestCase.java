@@ -31,7 +31,7 @@ public abstract class AppTestCase {
 	@Before
 	public void startShopService() {
 		ShopService.start();
-		ShoppersDelightApplication.v1 = null;
+		ShoppersDelightApplication.supermarketChains = null;
 		ShoppersDelightApplication.deals = null;
 		ShoppersDelightApplication.deal_no = 0;
 		ShoppersDelightApplication.supermarket = 0;

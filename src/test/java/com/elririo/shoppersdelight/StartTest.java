@@ -42,8 +42,8 @@ public class StartTest extends AppTestCase {
 
 		HomeActivity home = launchHome();
 		assertEquals(-1.2647, ShoppersDelightApplication.lat, 1e-6);
-		waitFor(() -> ShoppersDelightApplication.v1 != null && ShoppersDelightApplication.v1.size() == 5);
-		String nearest = ShoppersDelightApplication.v1.get(0).getName();
+		waitFor(() -> ShoppersDelightApplication.supermarketChains != null && ShoppersDelightApplication.supermarketChains.size() == 5);
+		String nearest = ShoppersDelightApplication.supermarketChains.get(0).getName();
 		assertEquals(nearest, ShoppersDelightApplication.listData[ShoppersDelightApplication.nearest_supermarket]);
 
 		String[] features = { "Shop", "Trolley", "Favourites", "Bargains", "Supermarkets", "Shopping List" };

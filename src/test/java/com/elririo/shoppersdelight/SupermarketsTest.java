@@ -21,7 +21,7 @@ public class SupermarketsTest extends AppTestCase {
 
 	private static HomeActivity home() {
 		HomeActivity home = launch(HomeActivity.class);
-		waitFor(() -> ShoppersDelightApplication.v1 != null && ShoppersDelightApplication.v1.size() == 5);
+		waitFor(() -> ShoppersDelightApplication.supermarketChains != null && ShoppersDelightApplication.supermarketChains.size() == 5);
 		return home;
 	}
 
