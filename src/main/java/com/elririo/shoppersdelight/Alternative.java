@@ -48,9 +48,8 @@ public class Alternative extends DashboardActivity  {
     		items.add(orders[i]); 
     	}
     	
-    	// 1 equals Toast.LENGTH_LONG.
     	if (orders.length == 0)
-			Toast.makeText(this, "No alternative suggestion available for items select", 1).show();
+			Toast.makeText(this, "No alternative suggestion available for items select", Toast.LENGTH_LONG).show();
     	
 		m_adapter = new AlternativeProductAdapter(this, R.layout.alternative_row, items);
     	

@@ -17,6 +17,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -122,7 +123,7 @@ public class Departments extends ListActivity {
 		AdSize size = AdSize.BANNER;
 		// Rotation 0 is the display's natural orientation, and any rotated position gets the wider
 		// IAB banner.
-		if(display.getOrientation()==0)
+		if(display.getOrientation()==Surface.ROTATION_0)
 			size=AdSize.BANNER;
 		else
 			size=AdSize.IAB_BANNER;

@@ -12,6 +12,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -106,7 +107,7 @@ public class F1Activity extends BaseList {
 		AdSize size = AdSize.BANNER;
 		// Rotation 0 is the natural orientation, and any rotated position gets the wider IAB
 		// banner.
-		if (display.getOrientation() == 0)
+		if (display.getOrientation() == Surface.ROTATION_0)
 			size = AdSize.BANNER;
 		else
 			size = AdSize.IAB_BANNER;

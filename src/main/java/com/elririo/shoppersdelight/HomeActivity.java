@@ -15,6 +15,7 @@ import android.text.util.Linkify;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -115,7 +116,7 @@ public class HomeActivity extends DashboardActivity {
 				qa.addActionItem(about);
 				qa.addActionItem(info);
 				qa.addActionItem(contact);
-				qa.setAnimStyle(4);
+				qa.setAnimStyle(QuickAction.ANIM_AUTO);
 				qa.show();
 			}
 		});
@@ -130,7 +131,7 @@ public class HomeActivity extends DashboardActivity {
 
 		AdSize size = null;
 		/* Checking the orientation. */
-		if (dis.getOrientation() == 0) {
+		if (dis.getOrientation() == Surface.ROTATION_0) {
 			size = AdSize.BANNER;
 		} else {
 			size = AdSize.IAB_BANNER;
@@ -414,7 +415,7 @@ public class HomeActivity extends DashboardActivity {
 				qa.addActionItem(about);
 				qa.addActionItem(info);
 				qa.addActionItem(contact);
-				qa.setAnimStyle(4);
+				qa.setAnimStyle(QuickAction.ANIM_AUTO);
 				qa.show();
 			}
 		});
@@ -429,7 +430,7 @@ public class HomeActivity extends DashboardActivity {
 
 		AdSize size = null;
 		/* Checking the orientation. */
-		if (dis.getOrientation() == 0) {
+		if (dis.getOrientation() == Surface.ROTATION_0) {
 			size = AdSize.BANNER;
 		} else {
 			size = AdSize.IAB_BANNER;

@@ -113,7 +113,7 @@ public class Order extends Activity {
 					qa.addActionItem(add);
 					qa.addActionItem(remove);
 					qa.addActionItem(delete);
-					qa.setAnimStyle(4);
+					qa.setAnimStyle(QuickAction.ANIM_AUTO);
 					qa.show();
 				}
 			});

@@ -389,7 +389,7 @@ public class ShoppingList extends BaseList {
 		qa.addActionItem(buy);
 		qa.addActionItem(remove);
 		qa.addActionItem(changePrice);
-		qa.setAnimStyle(4);
+		qa.setAnimStyle(QuickAction.ANIM_AUTO);
 		qa.show();
 	}
 
