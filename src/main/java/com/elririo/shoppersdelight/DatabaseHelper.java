@@ -31,15 +31,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String FAVORITE_DISCOUNT = "discount";
     private static final String FAVORITE_ALTERNATIVE = "alternative";
 
-    private static final String ORDER_ITEM_COL_0 = "item_id";
-    private static final String ORDER_ITEM_COL_1 = "name";
-    private static final String ORDER_ITEM_COL_2 = "price";
-    private static final String ORDER_ITEM_COL_3 = "quantity";
-    private static final String ORDER_ITEM_COL_4 = "discount";
-    private static final String ORDER_ITEM_COL_5 = "alternative";
-    private static final String ORDER_ITEM_COL_6 = "supermarket";
-    private static final String ORDER_ITEM_COL_7 = "buy";
-    private static final String ORDER_ITEM_COL_8 = "img";
+    private static final String ORDER_ITEM_ID = "item_id";
+    private static final String ORDER_NAME = "name";
+    private static final String ORDER_PRICE = "price";
+    private static final String ORDER_QUANTITY = "quantity";
+    private static final String ORDER_DISCOUNT = "discount";
+    private static final String ORDER_ALTERNATIVE = "alternative";
+    private static final String ORDER_SUPERMARKET = "supermarket";
+    private static final String ORDER_BUY = "buy";
+    private static final String ORDER_IMG = "img";
 
     private static final String SETTINGS_SHOW = "show";
     private static final String SETTINGS_BUDGET = "budget";
@@ -62,9 +62,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static final String SQL_CREATE_TABLE_ORDER = "CREATE TABLE "
             + SQL_TABLE_ORDER + "  (_id integer primary key autoincrement, "
-            + ORDER_ITEM_COL_0 + "," + ORDER_ITEM_COL_1 + "," + ORDER_ITEM_COL_2
-            + "," + ORDER_ITEM_COL_3 + "," + ORDER_ITEM_COL_4+"," + ORDER_ITEM_COL_5
-            + "," + ORDER_ITEM_COL_6 + "," + ORDER_ITEM_COL_7 + "," + ORDER_ITEM_COL_8
+            + ORDER_ITEM_ID + "," + ORDER_NAME + "," + ORDER_PRICE
+            + "," + ORDER_QUANTITY + "," + ORDER_DISCOUNT+"," + ORDER_ALTERNATIVE
+            + "," + ORDER_SUPERMARKET + "," + ORDER_BUY + "," + ORDER_IMG
             + ");";
 
     private static final String SQL_CREATE_TABLE_SETTINGS = "CREATE TABLE "
@@ -265,14 +265,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public long addOrder(String id, String name, String price,
                          String quantity, String discount, String alternative, String supermarket, String img) {
         ContentValues initialsValues = new ContentValues();
-        initialsValues.put(ORDER_ITEM_COL_0, id);
-        initialsValues.put(ORDER_ITEM_COL_1, name);
-        initialsValues.put(ORDER_ITEM_COL_2, price);
-        initialsValues.put(ORDER_ITEM_COL_3, quantity);
-        initialsValues.put(ORDER_ITEM_COL_4, discount);
-        initialsValues.put(ORDER_ITEM_COL_5, alternative);
-        initialsValues.put(ORDER_ITEM_COL_6, supermarket);
-        initialsValues.put(ORDER_ITEM_COL_8, img);
+        initialsValues.put(ORDER_ITEM_ID, id);
+        initialsValues.put(ORDER_NAME, name);
+        initialsValues.put(ORDER_PRICE, price);
+        initialsValues.put(ORDER_QUANTITY, quantity);
+        initialsValues.put(ORDER_DISCOUNT, discount);
+        initialsValues.put(ORDER_ALTERNATIVE, alternative);
+        initialsValues.put(ORDER_SUPERMARKET, supermarket);
+        initialsValues.put(ORDER_IMG, img);
         return sqliteDb.insert(SQL_TABLE_ORDER, null, initialsValues);
     }
 
@@ -282,13 +282,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public long updateOrders(String id, String name, String price,
                              String quantity, String discount, String alternative, String supermarket) {
         ContentValues cv = new ContentValues();
-        cv.put(ORDER_ITEM_COL_1, name);
-        cv.put(ORDER_ITEM_COL_2, price);
-        cv.put(ORDER_ITEM_COL_3, quantity);
-        cv.put(ORDER_ITEM_COL_4, discount);
-        cv.put(ORDER_ITEM_COL_5, alternative);
-        cv.put(ORDER_ITEM_COL_6, supermarket);
-        return sqliteDb.update(SQL_TABLE_ORDER, cv, ORDER_ITEM_COL_0
+        cv.put(ORDER_NAME, name);
+        cv.put(ORDER_PRICE, price);
+        cv.put(ORDER_QUANTITY, quantity);
+        cv.put(ORDER_DISCOUNT, discount);
+        cv.put(ORDER_ALTERNATIVE, alternative);
+        cv.put(ORDER_SUPERMARKET, supermarket);
+        return sqliteDb.update(SQL_TABLE_ORDER, cv, ORDER_ITEM_ID
                 + "=?", new String[]{String.valueOf(id)});
     }
 
@@ -299,13 +299,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // This rewrites the row's item_id to altId. After a swap, later calls for this row must
         // use altId, and the old id no longer matches. The supermarket and img columns are left as
         // they were.
-        cv.put(ORDER_ITEM_COL_0, altId);
-        cv.put(ORDER_ITEM_COL_1, name);
-        cv.put(ORDER_ITEM_COL_2, price);
-        cv.put(ORDER_ITEM_COL_3, quantity);
-        cv.put(ORDER_ITEM_COL_4, discount);
-        cv.put(ORDER_ITEM_COL_5, alternative);
-        return sqliteDb.update(SQL_TABLE_ORDER, cv, ORDER_ITEM_COL_0
+        cv.put(ORDER_ITEM_ID, altId);
+        cv.put(ORDER_NAME, name);
+        cv.put(ORDER_PRICE, price);
+        cv.put(ORDER_QUANTITY, quantity);
+        cv.put(ORDER_DISCOUNT, discount);
+        cv.put(ORDER_ALTERNATIVE, alternative);
+        return sqliteDb.update(SQL_TABLE_ORDER, cv, ORDER_ITEM_ID
                 + "=?", new String[]{String.valueOf(id)});
     }
 
@@ -314,20 +314,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public long updateOrders(String id, String quantity) {
         ContentValues cv = new ContentValues();
-        cv.put(ORDER_ITEM_COL_3, quantity);
-        return sqliteDb.update(SQL_TABLE_ORDER, cv, ORDER_ITEM_COL_0
+        cv.put(ORDER_QUANTITY, quantity);
+        return sqliteDb.update(SQL_TABLE_ORDER, cv, ORDER_ITEM_ID
                 + "=?", new String[]{String.valueOf(id)});
     }
 
     public long updateOrderPrice(String id, String price) {
         ContentValues cv = new ContentValues();
-        cv.put(ORDER_ITEM_COL_2, price);
-        return sqliteDb.update(SQL_TABLE_ORDER, cv, ORDER_ITEM_COL_0
+        cv.put(ORDER_PRICE, price);
+        return sqliteDb.update(SQL_TABLE_ORDER, cv, ORDER_ITEM_ID
                 + "=?", new String[]{String.valueOf(id)});
     }
     public long updateOrderBuy(String id, String buy) {
         ContentValues cv = new ContentValues();
-        cv.put(ORDER_ITEM_COL_7, buy);
+        cv.put(ORDER_BUY, buy);
         // Unlike the other order updates, this one matches on the row's _id and not on item_id.
         // Callers must pass the _id value, which getOrders returns as the last Product argument.
         return sqliteDb.update(SQL_TABLE_ORDER, cv, "_id"
@@ -335,14 +335,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     public long updateOrderSupermarket(String id, String supermarket) {
         ContentValues cv = new ContentValues();
-        cv.put(ORDER_ITEM_COL_6, supermarket);
-        return sqliteDb.update(SQL_TABLE_ORDER, cv, ORDER_ITEM_COL_0
+        cv.put(ORDER_SUPERMARKET, supermarket);
+        return sqliteDb.update(SQL_TABLE_ORDER, cv, ORDER_ITEM_ID
                 + "=?", new String[]{String.valueOf(id)});
     }
 
     public void deleteOrders(String id) {
         // Removes every row with this item_id.
-        sqliteDb.delete(SQL_TABLE_ORDER, ORDER_ITEM_COL_0
+        sqliteDb.delete(SQL_TABLE_ORDER, ORDER_ITEM_ID
                 + "=?", new String[]{String.valueOf(id)});
     }
 
@@ -353,8 +353,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public String[] getOrderItem(int id) {
         String[] data = new String[]{"", "", "", "0", "", "", ""};
         Cursor cursor = sqliteDb.query(SQL_TABLE_ORDER, new String[]{
-                ORDER_ITEM_COL_0, ORDER_ITEM_COL_1, ORDER_ITEM_COL_2,
-                ORDER_ITEM_COL_3, ORDER_ITEM_COL_4, ORDER_ITEM_COL_5, ORDER_ITEM_COL_6}, ORDER_ITEM_COL_0
+                ORDER_ITEM_ID, ORDER_NAME, ORDER_PRICE,
+                ORDER_QUANTITY, ORDER_DISCOUNT, ORDER_ALTERNATIVE, ORDER_SUPERMARKET}, ORDER_ITEM_ID
                 + "='" + id + "'", null, null, null, null);
 
         if (cursor.moveToFirst()) {
@@ -378,9 +378,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public Product[] getOrdersWithSaveAlternatives() {
         Cursor cursor = sqliteDb.query(SQL_TABLE_ORDER, new String[]{
-                ORDER_ITEM_COL_0, ORDER_ITEM_COL_1, ORDER_ITEM_COL_2,
-                ORDER_ITEM_COL_3, ORDER_ITEM_COL_4, ORDER_ITEM_COL_5,
-                ORDER_ITEM_COL_6,ORDER_ITEM_COL_7,ORDER_ITEM_COL_8,"_id"}, null, null, null, null, null);
+                ORDER_ITEM_ID, ORDER_NAME, ORDER_PRICE,
+                ORDER_QUANTITY, ORDER_DISCOUNT, ORDER_ALTERNATIVE,
+                ORDER_SUPERMARKET,ORDER_BUY,ORDER_IMG,"_id"}, null, null, null, null, null);
         Product[] data = new Product[cursor.getCount()];
         System.out.println("yyyyyy" + cursor.getCount());
         int p = 0;
@@ -400,18 +400,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         // The array is sized for every row and then trimmed to the matches. For example, 5 rows
         // with 2 matches give a result of length 2.
-        Product[] data2 = new Product[p];
+        Product[] matches = new Product[p];
         for(int k=0;k<p;k++){
-            data2[k] = data[k];
+            matches[k] = data[k];
         }
-        return data2;
+        return matches;
     }
 
     public Product[] getOrdersWithHealthierAlternatives() {
         Cursor cursor = sqliteDb.query(SQL_TABLE_ORDER, new String[]{
-                ORDER_ITEM_COL_0, ORDER_ITEM_COL_1, ORDER_ITEM_COL_2,
-                ORDER_ITEM_COL_3, ORDER_ITEM_COL_4, ORDER_ITEM_COL_5,
-                ORDER_ITEM_COL_6,ORDER_ITEM_COL_7,ORDER_ITEM_COL_8,"_id"}, null, null, null, null, null);
+                ORDER_ITEM_ID, ORDER_NAME, ORDER_PRICE,
+                ORDER_QUANTITY, ORDER_DISCOUNT, ORDER_ALTERNATIVE,
+                ORDER_SUPERMARKET,ORDER_BUY,ORDER_IMG,"_id"}, null, null, null, null, null);
         Product[] data = new Product[cursor.getCount()];
         int p = 0;
         if (cursor.moveToFirst()) {
@@ -427,18 +427,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null && !cursor.isClosed()) {
             cursor.close();
         }
-        Product[] data2 = new Product[p];
+        Product[] matches = new Product[p];
         for(int k=0;k<p;k++){
-            data2[k] = data[k];
+            matches[k] = data[k];
         }
-        return data2;
+        return matches;
     }
 
     public Product[] getOrders() {
         Cursor cursor = sqliteDb.query(SQL_TABLE_ORDER, new String[]{
-                ORDER_ITEM_COL_0, ORDER_ITEM_COL_1, ORDER_ITEM_COL_2,
-                ORDER_ITEM_COL_3, ORDER_ITEM_COL_4, ORDER_ITEM_COL_5,
-                ORDER_ITEM_COL_6,ORDER_ITEM_COL_7,ORDER_ITEM_COL_8,"_id"}, null, null, null, null, null);
+                ORDER_ITEM_ID, ORDER_NAME, ORDER_PRICE,
+                ORDER_QUANTITY, ORDER_DISCOUNT, ORDER_ALTERNATIVE,
+                ORDER_SUPERMARKET,ORDER_BUY,ORDER_IMG,"_id"}, null, null, null, null, null);
         // Returns an empty array when there are no orders.
         Product[] data = new Product[cursor.getCount()];
         if (cursor.moveToFirst()) {
