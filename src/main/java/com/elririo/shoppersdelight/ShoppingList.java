@@ -41,10 +41,9 @@ public class ShoppingList extends BaseList {
 	private QuickAction qa;
 	private ActionItem buy;
 	private ActionItem changePrice;
-	private ActionItem remove;
+	private ActionItem changeQuantity;
 	private Dialog budgetDialog;
 	private Dialog quantityDialog;
-	private ShoppingList me;
 	private Dialog priceDialog;
 	/**
 	 * Fallback budget. getOrders resets it to 1000 whenever no budget is stored.
@@ -58,7 +57,6 @@ public class ShoppingList extends BaseList {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		me = this;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.shopping_list);
 		setTitleFromActivityLabel(R.id.title_text);
@@ -108,7 +106,7 @@ public class ShoppingList extends BaseList {
 			@Override
 			public void onClick(View v) {
 				qa.dismiss();
-				priceDialog = new Dialog(me);
+				priceDialog = new Dialog(ShoppingList.this);
 
 				priceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -153,21 +151,20 @@ public class ShoppingList extends BaseList {
 				priceDialog.show();
 			}
 		});
-		remove = new ActionItem();
-		// Despite the field name, this action edits the quantity.
-		remove.setTitle("Quantity");
-		remove.setIcon(getResources().getDrawable(R.drawable.edit_icon));
-		remove.setOnClickListener(new OnClickListener() {
+		changeQuantity = new ActionItem();
+		changeQuantity.setTitle("Quantity");
+		changeQuantity.setIcon(getResources().getDrawable(R.drawable.edit_icon));
+		changeQuantity.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				qa.dismiss();
-				quantityDialog = new Dialog(me);
+				quantityDialog = new Dialog(ShoppingList.this);
 
 				quantityDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 				quantityDialog.setContentView(R.layout.change_quantity_dialog);
 
-				final EditText price = (EditText) quantityDialog
+				final EditText quantity = (EditText) quantityDialog
 						.findViewById(R.id.price_change);
 				Button close = (Button) quantityDialog.findViewById(R.id.close);
 				Button change = (Button) quantityDialog
@@ -186,14 +183,14 @@ public class ShoppingList extends BaseList {
 					change.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
-							if (price.getText().toString().equals("")) {
+							if (quantity.getText().toString().equals("")) {
 								quantityDialog.dismiss();
 								return;
 							}
 
 							// The entered text replaces the stored quantity; it is not added to
 							// it.
-							addItem(selectedRow, price.getText().toString());
+							changeQuantity(selectedRow, quantity.getText().toString());
 
 							m_adapter.clear();
 							getOrders();
@@ -233,7 +230,7 @@ public class ShoppingList extends BaseList {
 	 * budget the next time getOrders runs.
 	 */
 	public void onBudget(View v) {
-		budgetDialog = new Dialog(me);
+		budgetDialog = new Dialog(this);
 
 		budgetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -387,7 +384,7 @@ public class ShoppingList extends BaseList {
 		qa = new QuickAction(v);
 
 		qa.addActionItem(buy);
-		qa.addActionItem(remove);
+		qa.addActionItem(changeQuantity);
 		qa.addActionItem(changePrice);
 		qa.setAnimStyle(QuickAction.ANIM_AUTO);
 		qa.show();
@@ -484,8 +481,8 @@ public class ShoppingList extends BaseList {
 			float total=0;
 			purchased=0;
 			// A missing, empty or non-numeric budget falls back to 1000.
-			String tem = myDatabaseAdapter.getBudget();
-			if(tem==null || tem.equals(""))
+			String storedBudget = myDatabaseAdapter.getBudget();
+			if(storedBudget==null || storedBudget.equals(""))
 				budget=1000;
 			else {
 				try {
@@ -512,13 +509,13 @@ public class ShoppingList extends BaseList {
 				// The row stays listed; a price or quantity that fails to parse only drops its share
 				// of the totals.
 				try {
-					String [] temp1 = orders[i].getPrices();
+					String [] prices = orders[i].getPrices();
 					// total counts every row, while purchased counts only rows marked "T". Balance is
 					// budget minus purchased, e.g. 1000 − 250 = 750.
-					total+=Float.parseFloat(temp1[index])*Float.parseFloat(orders[i].getQuantity());
+					total+=Float.parseFloat(prices[index])*Float.parseFloat(orders[i].getQuantity());
 					
 					if(orders[i].getBuy()!=null && orders[i].getBuy().equals("T"))
-						purchased+=Float.parseFloat(temp1[index])*Float.parseFloat(orders[i].getQuantity());
+						purchased+=Float.parseFloat(prices[index])*Float.parseFloat(orders[i].getQuantity());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -538,7 +535,7 @@ public class ShoppingList extends BaseList {
 	/**
 	 * index is a list position. The quantity is written against the product's getId.
 	 */
-	private void addItem(int index, String quantity) {
+	private void changeQuantity(int index, String quantity) {
 		Product o = m_orders.get(index);
 
 		myDatabaseAdapter.updateOrders(o.getId(), quantity);
@@ -547,8 +544,8 @@ public class ShoppingList extends BaseList {
 	
 
 	private void changeBudget(String budget) {
-		String temp = myDatabaseAdapter.getBudget();
-		if(temp==null || temp.equals(""))
+		String storedBudget = myDatabaseAdapter.getBudget();
+		if(storedBudget==null || storedBudget.equals(""))
 			myDatabaseAdapter.addSettings("NO", budget);
 			
 		else
@@ -584,16 +581,16 @@ public class ShoppingList extends BaseList {
 			}
 		}
 		
-		String [] temp = o.getPrices();
+		String [] prices = o.getPrices();
 		
-		temp[index] = price;
+		prices[index] = price;
 		String newPrice = "";
-		for(int i=0; i<temp.length; i++)
+		for(int i=0; i<prices.length; i++)
 		{
 			if(i==0)
-				newPrice = temp[i];
+				newPrice = prices[i];
 			else
-				newPrice+="," + temp[i];
+				newPrice+="," + prices[i];
 		}
 		
 		// The prices written are already discounted, so the discounts are cleared with them.
