@@ -55,12 +55,12 @@ public abstract class BaseList extends ListActivity {
 	}
 
 	public void voiceSearch() {
-		final Dialog priceDialog = new Dialog(this);
-		priceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		priceDialog.setContentView(R.layout.voice_search);
+		final Dialog voiceDialog = new Dialog(this);
+		voiceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		voiceDialog.setContentView(R.layout.voice_search);
 		
 
-		Button speakButton = (Button) priceDialog
+		Button speakButton = (Button) voiceDialog
 				.findViewById(R.id.speakButton);
 
 		speakButton.setOnClickListener(new OnClickListener() {
@@ -72,7 +72,7 @@ public abstract class BaseList extends ListActivity {
 			}
 		});
 		// the recognition results
-		wordsList = (ListView) priceDialog.findViewById(R.id.list);
+		wordsList = (ListView) voiceDialog.findViewById(R.id.list);
 		// check to see if a recognition activity is present
 		PackageManager pm = getPackageManager();
 		List<ResolveInfo> activities = pm.queryIntentActivities(new Intent(
@@ -84,7 +84,7 @@ public abstract class BaseList extends ListActivity {
 			speakButton.setText("Recognizer not present");
 		}
 		
-		priceDialog.show();
+		voiceDialog.show();
 	}
 
 	public void speakButtonClicked(View v) {
@@ -116,15 +116,13 @@ public abstract class BaseList extends ListActivity {
 				wordsList.setAdapter(new VoiceListAdapter(this,
 						android.R.layout.simple_list_item_1, matches));
 
-				final BaseList list = this;
-
 				wordsList.setOnItemClickListener(new OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						// A tapped phrase becomes a SearchActivity query, and this screen is
 						// closed.
-						Intent search = new Intent(list, SearchActivity.class);
+						Intent search = new Intent(BaseList.this, SearchActivity.class);
 						search.setAction(Intent.ACTION_SEARCH);
 						search.putExtra(SearchManager.QUERY, matches
 								.get(position));

@@ -209,23 +209,23 @@ public class CustomTabActivity extends TabActivity implements OnTabChangeListene
 	}
 	
 	private void shareSettings() {
-		Intent postOnFacebookWallIntent = new Intent(this, ShareSettings.class);
-		startActivity(postOnFacebookWallIntent);
+		Intent settingsIntent = new Intent(this, ShareSettings.class);
+		startActivity(settingsIntent);
 	}
 
 	// Tab 0 is the user's list, tab 1 the cheapest picks; later tabs map to listData[tab - 2].
 	public String getOrders() {
 		// With no orders, this stays empty for tabs 0 and 1. Later tabs return only the "From"
 		// header.
-		String temp = "";
+		String text = "";
 		if (tab > 1)
-			temp = "From " + ShoppersDelightApplication.listData[tab-2];
+			text = "From " + ShoppersDelightApplication.listData[tab-2];
 		Product[] orders = dh.getOrders();
 		for (int i=0; i<orders.length; i++) {
 			// Tab 1 prices each item at its own least-price index, so one shared list can name a
 			// different supermarket on every line.
 			if (tab == 1) {
-				temp += "\n" + orders[i].getTitle() + " X " + orders[i].getQuantity() 
+				text += "\n" + orders[i].getTitle() + " X " + orders[i].getQuantity() 
 				+ " @ " + orders[i].getPrice(orders[i].getLeastPriceIndex()) 
 				+ " from " + ShoppersDelightApplication.listData[orders[i].getLeastPriceIndex()];
 			} else if (tab == 0){
@@ -238,18 +238,18 @@ public class CustomTabActivity extends TabActivity implements OnTabChangeListene
 						break;
 					}
 				}
-				temp += "\n" + orders[i].getTitle() + " X " + orders[i].getQuantity() 
+				text += "\n" + orders[i].getTitle() + " X " + orders[i].getQuantity() 
 				+ " @ " + orders[i].getPrice(index)  
 				+ " from " + ShoppersDelightApplication.listData[index];
 			} else {
 				// For example, tab 4 gives price index 2 and supermarket "From listData[2]", which
 				// matches the extra given to tab3.
-				temp += "\n" + orders[i].getTitle() + " X " + orders[i].getQuantity() 
+				text += "\n" + orders[i].getTitle() + " X " + orders[i].getQuantity() 
 				+ " @ " + orders[i].getPrice(tab-2);
 			}
 
 		}
-		return temp;
+		return text;
 	}
 	
 	private void shareOnEmail() {
@@ -294,11 +294,11 @@ public class CustomTabActivity extends TabActivity implements OnTabChangeListene
 	}
 	
 	public void voiceSearch() {
-		Dialog priceDialog = new Dialog(this);
-		priceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		priceDialog.setContentView(R.layout.voice_search);
+		Dialog voiceDialog = new Dialog(this);
+		voiceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		voiceDialog.setContentView(R.layout.voice_search);
 
-		Button speakButton = (Button) priceDialog.findViewById(R.id.speakButton);
+		Button speakButton = (Button) voiceDialog.findViewById(R.id.speakButton);
 
 		speakButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -309,7 +309,7 @@ public class CustomTabActivity extends TabActivity implements OnTabChangeListene
 
 		// onActivityResult writes into wordsList, so this dialog must have been built before a
 		// recognition result arrives.
-		wordsList= (ListView) priceDialog.findViewById(R.id.list);
+		wordsList= (ListView) voiceDialog.findViewById(R.id.list);
 
 		PackageManager pm = getPackageManager();
 		List<ResolveInfo> activities = pm.queryIntentActivities(new Intent(
@@ -320,7 +320,7 @@ public class CustomTabActivity extends TabActivity implements OnTabChangeListene
 			speakButton.setEnabled(false);
 			speakButton.setText("Recognizer not present");
 		}
-		priceDialog.show();
+		voiceDialog.show();
 	}
 
 	public void speakButtonClicked(View v) {
@@ -348,11 +348,10 @@ public class CustomTabActivity extends TabActivity implements OnTabChangeListene
 			}
 			wordsList.setAdapter(new VoiceListAdapter(this, android.R.layout.simple_list_item_1, matches));
 
-			final Activity activity = this;
 			wordsList.setOnItemClickListener(new OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					Intent search = new Intent(activity, SearchActivity.class);
+					Intent search = new Intent(CustomTabActivity.this, SearchActivity.class);
 					search.setAction(Intent.ACTION_SEARCH);
 					search.putExtra(SearchManager.QUERY,matches.get(position));
 					startActivity(search);
