@@ -34,7 +34,7 @@ public class About extends BaseList {
 	private Resources r;
 	private static final int FIRST = Menu.FIRST;
 
-	private Dialog _dialog;
+	private Dialog dialog;
 	private MenuItem settingsMenu;
 	private MenuItem searchMenu;
 
@@ -69,10 +69,10 @@ public class About extends BaseList {
 		// Positions follow listData: 1 shows the terms dialog and 2 opens the store page. Position
 		// 0, the version row, does nothing on tap.
 		if (position == 1) {
-			_dialog = new Dialog(this);
-			_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			_dialog.setContentView(R.layout.terms);
-			_dialog.show();
+			dialog = new Dialog(this);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			dialog.setContentView(R.layout.terms);
+			dialog.show();
 		} else if (position == 2) {
 			// startActivity throws ActivityNotFoundException when nothing handles the market URI.
 			// The catch makes the tap a no-op instead of a crash.
@@ -157,7 +157,7 @@ public class About extends BaseList {
 				// was built on, because each add here grows the adapter's list. Looping over that
 				// same list would never end.
 				for (int i = 0; i < m_orders.size(); i++)
-					m_adapter.add((SettingsObject) m_orders.get(i));
+					m_adapter.add(m_orders.get(i));
 			}
 			m_adapter.notifyDataSetChanged();
 		}
@@ -172,8 +172,7 @@ public class About extends BaseList {
 			m_orders = new ArrayList<SettingsObject>();
 
 			for (int i = 0; i < listData.length; i++) {
-				SettingsObject temp = new SettingsObject(listData[i]);
-				m_orders.add(temp);
+				m_orders.add(new SettingsObject(listData[i]));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

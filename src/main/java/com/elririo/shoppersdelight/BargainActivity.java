@@ -126,7 +126,7 @@ public class BargainActivity extends BaseList  {
 			if(m_orders != null && m_orders.size() > 0){
 		        m_adapter.notifyDataSetChanged();
 		        for(int i=0;i<m_orders.size();i++)
-		        	m_adapter.add((Product)m_orders.get(i));
+		        	m_adapter.add(m_orders.get(i));
 		    }
 	        m_adapter.notifyDataSetChanged();
 	    }

@@ -176,7 +176,7 @@ public class Departments extends ListActivity {
 	}
 	public void onClickSearch (View v){
 		// Defaults to false, so voice search is used only after the preference is turned on.
-		boolean speak = (boolean)ShoppersDelightApplication.prefs.getBoolean("pref_key_use_voice_search", false);
+		boolean speak = ShoppersDelightApplication.prefs.getBoolean("pref_key_use_voice_search", false);
 		if (speak)
 			voiceSearch();
 		else
@@ -251,8 +251,7 @@ public class Departments extends ListActivity {
 			logos = new Bitmap[listData.length];
 			for (int i=0; i<listData.length; i++) {
 
-				DealObject temp = new DealObject(listData[i]);
-				m_orders.add(temp);
+				m_orders.add(new DealObject(listData[i]));
 				
 				// The logo is chosen by position, not by name, so this chain must follow the order
 				// of listData.

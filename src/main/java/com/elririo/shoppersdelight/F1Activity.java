@@ -97,7 +97,6 @@ public class F1Activity extends BaseList {
 		waitDialog.setContentView(R.layout.wait_dialog);
 		waitDialog.show();
 		
-		Resources r = getResources();
 		RelativeLayout rl = (RelativeLayout) findViewById(R.id.f1_root);
 		RelativeLayout.LayoutParams adParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -221,14 +221,12 @@ public void onClick(View v) {
   class LoginDialogListener implements Facebook.DialogListener {
     @Override
     public void onComplete(Bundle values) {
-    	String uname = "Unknown";
-    	
       // Credentials are saved before the profile lookup, so the session persists even if the name
       // cannot be fetched.
       saveCredentials(facebookApp);
 	  
 	 // "Unknown" stays visible if the name lookup below fails.
-	 facebook_username.setText(uname);
+	 facebook_username.setText("Unknown");
 	
 	 
       facebook.setText("Sign out from Facebook");

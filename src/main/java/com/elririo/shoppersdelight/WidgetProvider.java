@@ -175,7 +175,6 @@ public class WidgetProvider extends AppWidgetProvider {
 	private void displayApps() {
 		updating = true;
 		if (context != null) {
-			context.getPackageName();
 			remoteViews = new RemoteViews(context.getPackageName(),
 					R.layout.widget);
 			watchWidget = new ComponentName(context, WidgetProvider.class);
@@ -403,8 +402,7 @@ public class WidgetProvider extends AppWidgetProvider {
 			try {
 				aURL = new URL(items.get(i).getImage());
 				URLConnection conn = aURL.openConnection();
-				InputStream is = null;
-				is = conn.getInputStream();
+				InputStream is = conn.getInputStream();
 				images[i] = BitmapFactory.decodeStream(is);
 				is.close();
 			} catch (Exception e) {

@@ -9,8 +9,7 @@ import java.util.Comparator;
 public class Comparer implements Comparator<SupermarketChain> {
            public int compare(SupermarketChain obj1, SupermarketChain obj2) {
             
-               int flag = Float.compare(obj1.shortestDistance, obj2.shortestDistance);           
-               return flag;              
+               return Float.compare(obj1.shortestDistance, obj2.shortestDistance);
            }
 
 }
