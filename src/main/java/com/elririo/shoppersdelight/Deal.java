@@ -188,7 +188,7 @@ public class Deal extends DashboardActivity implements OnClickListener {
 			}
 		});
 
-		RelativeLayout layout1 = (RelativeLayout) findViewById(R.id.linearLayout);
+		RelativeLayout root = (RelativeLayout) findViewById(R.id.linearLayout);
 		RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		relativeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
@@ -203,7 +203,7 @@ public class Deal extends DashboardActivity implements OnClickListener {
 
 		String admobId = r.getString(R.string.admob_id);
 		AdView adView = new AdView(this, adSize, admobId);
-		layout1.addView(adView,relativeParams);
+		root.addView(adView,relativeParams);
 
 		AdRequest request = new AdRequest();
 		adView.loadAd(request);

@@ -123,7 +123,7 @@ public class HomeActivity extends DashboardActivity {
 
 		// Create admob Banner
 		Resources r = getResources();
-		LinearLayout layout1 = (LinearLayout) findViewById(R.id.db1_root);
+		LinearLayout root = (LinearLayout) findViewById(R.id.db1_root);
 
 		/* Getting the default display. */
 		WindowManager man = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -139,7 +139,7 @@ public class HomeActivity extends DashboardActivity {
 
 		String id = r.getString(R.string.admob_id);
 		AdView ad = new AdView(this, size, id);
-		layout1.addView(ad);
+		root.addView(ad);
 
 		AdRequest request = new AdRequest();
 		ad.loadAd(request);
@@ -160,8 +160,8 @@ public class HomeActivity extends DashboardActivity {
 
 		// The network fetch runs off the UI thread; its results go only into
 		// ShoppersDelightApplication statics and no view is updated here.
-		Thread thread2 = new Thread(null, viewOrders, "MagentoBackground");
-		thread2.start();
+		Thread thread = new Thread(null, viewOrders, "MagentoBackground");
+		thread.start();
 
 	}
 
@@ -170,30 +170,30 @@ public class HomeActivity extends DashboardActivity {
 		startActivity(myIntent);
 	}
 
-	private Dialog _dialog;
+	private Dialog dialog;
 
 	/**
 	 * The dialog is kept in a field so the close button's listener can dismiss it. Only the close
 	 * button is null-checked, so the about layout must contain R.id.terms.
 	 */
 	private void info() {
-		_dialog = new Dialog(context);
-		_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		_dialog.setContentView(R.layout.about);
-		TextView terms = (TextView) _dialog.findViewById(R.id.terms);
-		Button close = (Button) _dialog.findViewById(R.id.close);
+		dialog = new Dialog(context);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.about);
+		TextView terms = (TextView) dialog.findViewById(R.id.terms);
+		Button close = (Button) dialog.findViewById(R.id.close);
 		if (close != null) {
 			close.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					_dialog.dismiss();
+					dialog.dismiss();
 				}
 			});
 		}
 		terms.setText("This application is developed by Jane Doe of Acme Mobile Limited. \n\nAcme Mobile Limited  is a professional mobile development and IT consulting company located in Sampletown. \n\nWe develop mobile applications for platforms like Android, iPhone, Blackberry as well as J2ME. \n\nFor more information about our services, please email us at info@acme-mobile.example ");
 		// Makes the web and email addresses in the text tappable.
 		Linkify.addLinks(terms, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
-		_dialog.show();
+		dialog.show();
 
 	}
 
@@ -422,7 +422,7 @@ public class HomeActivity extends DashboardActivity {
 
 		// Create admob Banner
 		Resources r = getResources();
-		LinearLayout layout1 = (LinearLayout) findViewById(R.id.db1_root);
+		LinearLayout root = (LinearLayout) findViewById(R.id.db1_root);
 
 		/* Getting the default display. */
 		WindowManager man = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -438,7 +438,7 @@ public class HomeActivity extends DashboardActivity {
 
 		String id = r.getString(R.string.admob_id);
 		AdView ad = new AdView(this, size, id);
-		layout1.addView(ad);
+		root.addView(ad);
 
 		AdRequest request = new AdRequest();
 		ad.loadAd(request);

@@ -100,10 +100,10 @@ public class Order extends Activity {
 			}
 		});
 
-		ListView lv1 = (ListView) findViewById(R.id.order_list);
-		if (lv1 != null) {
-			lv1.setAdapter(this.m_adapter);
-			lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ListView listView = (ListView) findViewById(R.id.order_list);
+		if (listView != null) {
+			listView.setAdapter(this.m_adapter);
+			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 					// Kept for the add, remove and delete handlers, which look up the product at
@@ -153,7 +153,7 @@ public class Order extends Activity {
 
 	public void deleteItem() {
 		Product product = m_orders.get(selectedRow);
-		myDatabaseAdapter.deleteOrders("" + product.getId());
+		myDatabaseAdapter.deleteOrders(product.getId());
 	}
 
 	/**
@@ -187,7 +187,7 @@ public class Order extends Activity {
 			}
 		}
 		if (total_txt != null) {
-			total_txt.setText("" + Product.format.format(total));
+			total_txt.setText(Product.format.format(total));
 		}
 	}
 

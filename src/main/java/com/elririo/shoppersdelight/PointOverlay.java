@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class PointOverlay extends ItemizedOverlay<OverlayItem> {
 	private ArrayList<OverlayItem> mOverlays = new ArrayList<OverlayItem>();
 	private SupermarketMap mContext;
-	private Dialog _dialog;
+	private Dialog dialog;
 	String supermarket;
 	Drawable image;
 	String hours;
@@ -68,27 +68,27 @@ public class PointOverlay extends ItemizedOverlay<OverlayItem> {
 	@Override
 	public boolean onTap(int index) {
 
-		// A new dialog is built on each tap. The button listeners read the _dialog field when
+		// A new dialog is built on each tap. The button listeners read the dialog field when
 		// clicked, so they dismiss the most recently created one.
-		_dialog = new Dialog(mContext);
+		dialog = new Dialog(mContext);
 		// Window features must be requested before setContentView, or Android throws.
-		_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		_dialog.setContentView(R.layout.map_popup);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.map_popup);
 
-		ImageView logo = (ImageView) _dialog.findViewById(R.id.pop_up_logo);
+		ImageView logo = (ImageView) dialog.findViewById(R.id.pop_up_logo);
 		logo.setImageDrawable(image);
 
-		TextView name = (TextView) _dialog.findViewById(R.id.pop_up_name);
+		TextView name = (TextView) dialog.findViewById(R.id.pop_up_name);
 		name.setText(supermarket);
 
-		TextView hrs = (TextView) _dialog.findViewById(R.id.pop_up_hours);
+		TextView hrs = (TextView) dialog.findViewById(R.id.pop_up_hours);
 		hrs.setText(hours);
 
-		TextView sloganTxt = (TextView) _dialog.findViewById(R.id.pop_up_slogan);
+		TextView sloganTxt = (TextView) dialog.findViewById(R.id.pop_up_slogan);
 		sloganTxt.setText(slogan);
 
 
-		Button direction = (Button) _dialog
+		Button direction = (Button) dialog
 				.findViewById(R.id.pop_up_directions);
 
 		direction.setOnClickListener(new View.OnClickListener() {
@@ -97,22 +97,22 @@ public class PointOverlay extends ItemizedOverlay<OverlayItem> {
 				// The overlay's own number, not the tapped index, identifies which route the map
 				// shows.
 				mContext.showDirection(no);
-				_dialog.dismiss();
+				dialog.dismiss();
 			}
 
 		});
 
-		Button cancel = (Button) _dialog.findViewById(R.id.close);
+		Button cancel = (Button) dialog.findViewById(R.id.close);
 		cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				_dialog.dismiss();
+				dialog.dismiss();
 			}
 
 		});
 
-		_dialog.show();
+		dialog.show();
 
 		// Returning true marks the tap as handled.
 		return true;

@@ -101,15 +101,15 @@ public class ShareOnFacebook extends Activity {
 	public void postToWall(String message) {
 		System.out.println("****************************************************************postToWall:::"+message);
 		Bundle parameters = new Bundle();
-		String x[];
+		String pieces[];
 		
 		// The pieces are only logged. The whole message, brackets included, becomes the
 		// description.
-		x = message.split("]");
+		pieces = message.split("]");
 		int i = 0;
 		
-		for (i = 0; i < x.length; i++){
-			System.out.println("Index"+i+"     "+x[i]);
+		for (i = 0; i < pieces.length; i++){
+			System.out.println("Index"+i+"     "+pieces[i]);
 		}
 		
 		parameters.putString("picture",image_url);

@@ -22,7 +22,7 @@ public class ShareOnTwitter extends Activity {
 	private TwitterApp mTwitter;
 
 	private ProgressDialog dialog;
-	private String now;
+	private String tweet;
 	public String username = "";
 	public boolean postToTwitter = false;
 	private CheckBox mTwitterBtn;
@@ -43,7 +43,7 @@ public class ShareOnTwitter extends Activity {
 			if (msg.what == 0) {
 				// previousMessage changes only on success, so a failed tweet can be retried with
 				// the same text. The screen stays open after a failure.
-				ShoppersDelightApplication.previousMessage = now;
+				ShoppersDelightApplication.previousMessage = tweet;
 				finish();
 			}
 
@@ -98,10 +98,10 @@ public class ShareOnTwitter extends Activity {
 		mTwitterBtn = (CheckBox) findViewById(R.id.username);
 		final TextView reviewEdit = (TextView) findViewById(R.id.revieew);
 
-		String twitterkMessage = getIntent().getStringExtra("twitterMessage");
+		String twitterMessage = getIntent().getStringExtra("twitterMessage");
 		
 		//set the default text for twitter message
-		reviewEdit.setText(twitterkMessage);
+		reviewEdit.setText(twitterMessage);
 		
 		postBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -114,9 +114,9 @@ public class ShareOnTwitter extends Activity {
 				}
 
 				String review = reviewEdit.getText().toString();
-				// now is stored so that, after a successful post, the handler can record the text
+				// tweet is stored so that, after a successful post, the handler can record the text
 				// as previousMessage.
-				now = review;
+				tweet = review;
 				if (!review.equals("")) {
 					// A text identical to the last successful tweet is refused. previousMessage
 					// must not be null here.

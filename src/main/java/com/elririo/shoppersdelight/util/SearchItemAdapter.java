@@ -51,8 +51,8 @@ public class SearchItemAdapter extends ArrayAdapter<Product> {
 			    v = vi.inflate(R.layout.search_row, null);
 			    holder = new ViewHolder();
 
-			    holder.username = (TextView) v.findViewById(R.id.search_result_title);
-				holder.message = (TextView) v.findViewById(R.id.search_result_desc);				    	
+			    holder.title = (TextView) v.findViewById(R.id.search_result_title);
+				holder.description = (TextView) v.findViewById(R.id.search_result_desc);				    	
 				holder.image = (ImageView) v.findViewById(R.id.search_image);
 				
 				v.setTag(holder);
@@ -67,8 +67,8 @@ public class SearchItemAdapter extends ArrayAdapter<Product> {
 			Product item = items.get(position);
 			
 		    if (item != null) {
-		        holder.username.setText(item.getTitle());
-		        holder.message.setText(item.getDesc());
+		        holder.title.setText(item.getTitle());
+		        holder.description.setText(item.getDesc());
 		    	// The tag is set to the image URL before the load starts.
 		    	holder.image.setTag(item.getImage());
 			   	imageManager.displayImage(item.getImage(), activity, holder.image);				
@@ -78,8 +78,8 @@ public class SearchItemAdapter extends ArrayAdapter<Product> {
 		}
 
 		public static class ViewHolder{
-		    public TextView username;
-		    public TextView message;
+		    public TextView title;
+		    public TextView description;
 		    public ImageView image;
 		}
 

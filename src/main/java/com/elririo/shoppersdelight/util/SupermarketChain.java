@@ -12,7 +12,7 @@ import java.util.Vector;
  */
 public class SupermarketChain {
 	
-	private Vector<SupermarketObject> v = new Vector<SupermarketObject>();
+	private Vector<SupermarketObject> supermarkets = new Vector<SupermarketObject>();
 	
 	private String name;
 	
@@ -35,7 +35,7 @@ public class SupermarketChain {
 		String[] branches = branch.split(",");		
 		String[] hrs = hours.split(",");
 		String[] lats = lat.split(",");
-		String[] logs = lng.split(",");
+		String[] lngs = lng.split(",");
 		
 		System.out.println("BRANCH:"+branch);
 		System.out.println("hrs:"+hours);
@@ -48,7 +48,7 @@ public class SupermarketChain {
 		
 		for(int i=0; i < branches.length ; i++) {
 			
-			this.addSupermarket(new SupermarketObject(branches[i], lats[i], logs[i], hrs[i]));
+			this.addSupermarket(new SupermarketObject(branches[i], lats[i], lngs[i], hrs[i]));
 
 		}
 		
@@ -65,9 +65,9 @@ public class SupermarketChain {
 	 */
 	public void addSupermarket(SupermarketObject supermarket) {
 		
-		v.addElement(supermarket);
+		supermarkets.addElement(supermarket);
 		
-		if(v.size() == 1)
+		if(supermarkets.size() == 1)
 		{
 
 			float results[] = new float[] { 0 };
@@ -98,7 +98,7 @@ public class SupermarketChain {
 	}
 	
 	public int getCount() {
-		return v.size();
+		return supermarkets.size();
 	}
 
 	public String getClosest()
@@ -122,7 +122,7 @@ public class SupermarketChain {
 	 */
 	public Vector<SupermarketObject> getSupermarkets() {
 		
-		return v;
+		return supermarkets;
 	}
 	
 }
