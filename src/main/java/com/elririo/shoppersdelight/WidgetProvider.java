@@ -42,7 +42,7 @@ public class WidgetProvider extends AppWidgetProvider {
 	ComponentName watchWidget;
 	public static String ACTION_WIDGET_CONFIGURE = "ConfigureWidget";
 	public static String ACTION_VOICE_SEARCH = "VoiceSearch";
-	public static int x = -1;
+	public static int position = -1;
 	public static Bitmap[] images;
 	static DatabaseHelper dh;
 
@@ -92,19 +92,19 @@ public class WidgetProvider extends AppWidgetProvider {
 			// Actions are matched by substring, so any action containing "BACK" or "FORWARD" moves
 			// the position.
 			if (intent.getAction().contains("BACK")) {
-				if (x > 0) {
-					x--;
+				if (position > 0) {
+					position--;
 				}
 				if (context != null) {
 					this.context = context;
 				}
 
 			} else if (intent.getAction().contains("FORWARD")) {
-				// Forward moves only when another product follows the current one, so x stays
+				// Forward moves only when another product follows the current one, so position stays
 				// within the list.
 				if (m_orders != null) {
-					if (m_orders.size() > x + 1) {
-						x++;
+					if (m_orders.size() > position + 1) {
+						position++;
 						if (context != null) {
 							this.context = context;
 						}
@@ -156,12 +156,12 @@ public class WidgetProvider extends AppWidgetProvider {
 			synchronized (WidgetProvider.class) {
 				try {
 					// Moves to the next product, wrapping to the first after the last. With 5
-					// products, x goes 0, 1, 2, 3, 4, 0; from the starting -1 the first tick shows
+					// products, position goes 0, 1, 2, 3, 4, 0; from the starting -1 the first tick shows
 					// product 0.
-					if (m_orders.size() > x + 1) {
-						x++;
+					if (m_orders.size() > position + 1) {
+						position++;
 					} else {
-						x = 0;
+						position = 0;
 					}
 					displayApps();
 				} catch (Exception e) {
@@ -183,27 +183,27 @@ public class WidgetProvider extends AppWidgetProvider {
 			if (m_orders != null && m_orders.size()!=0) {
 				// The same index picks both the price and the supermarket name from listData, so
 				// the two stay in step.
-				index = m_orders.get(x).getLeastPriceIndex();
+				index = m_orders.get(position).getLeastPriceIndex();
 
 				remoteViews.setTextViewText(R.id.widget_product_title,
-						m_orders.get(x).getTitle());
+						m_orders.get(position).getTitle());
 				remoteViews.setTextViewText(R.id.widget_product_desc, m_orders
-						.get(x).getDesc());
+						.get(position).getDesc());
 				remoteViews.setTextViewText(R.id.widget_product_price, m_orders
-						.get(x).getPrice(index));
+						.get(position).getPrice(index));
 				remoteViews.setTextViewText(R.id.widget_supermarket,
 						ShoppersDelightApplication.listData[index]);
 				// Images that failed to download are null and are skipped, which leaves the image
 				// view as it was.
-				if (images[x] != null) {
+				if (images[position] != null) {
 					remoteViews.setImageViewBitmap(R.id.widget_product_image,
-							images[x]);
+							images[position]);
 					
 				}
 
 			} else {
 				remoteViews.setTextViewText(R.id.widget_product_desc,
-						"No items at the moment" + x);
+						"No items at the moment" + position);
 			}
 
 			try {
@@ -267,9 +267,9 @@ public class WidgetProvider extends AppWidgetProvider {
 				remoteViews.setOnClickPendingIntent(R.id.widget_product_image,
 						bargainPendingIntent);
 
-				// Next shows only when a later product exists, and previous only when x is above
+				// Next shows only when a later product exists, and previous only when position is above
 				// 0, matching the bounds used by onReceive.
-				if (m_orders != null && x < m_orders.size() - 1) {
+				if (m_orders != null && position < m_orders.size() - 1) {
 					remoteViews.setViewVisibility(R.id.widget_next,
 							View.VISIBLE);
 				} else {
@@ -277,7 +277,7 @@ public class WidgetProvider extends AppWidgetProvider {
 							View.INVISIBLE);
 				}
 
-				if (x > 0) {
+				if (position > 0) {
 					remoteViews.setViewVisibility(R.id.widget_previous,
 							View.VISIBLE);
 				} else {
@@ -394,7 +394,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
 		}
 
-		// The images array lines up with items by index, so images[x] belongs to m_orders.get(x).
+		// The images array lines up with items by index, so images[i] belongs to m_orders.get(i).
 		images = new Bitmap[items.size()];
 
 		for (int i = 0; i < images.length; i++) {

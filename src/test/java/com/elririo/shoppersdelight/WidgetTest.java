@@ -53,7 +53,7 @@ public class WidgetTest extends AppTestCase {
 	/** Updates share one timer, which deleting the widget stops; a broadcast before the first load sets the buttons. */
 	@Test
 	public void updatesShareOneTimerAndAnEarlyBroadcastSetsTheButtons() {
-		WidgetProvider.x = -1;
+		WidgetProvider.position = -1;
 		WidgetProvider.m_orders = null;
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
@@ -76,7 +76,7 @@ public class WidgetTest extends AppTestCase {
 	/** The widget shows the bargains one at a time and its buttons open the app's screens. */
 	@Test
 	public void showsBargainsAndOpensScreens() {
-		WidgetProvider.x = -1;
+		WidgetProvider.position = -1;
 		WidgetProvider.m_orders = null;
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
